@@ -169,7 +169,7 @@ public class AJ
 				        				AlberenConstants.vWidth.add(zone_width);
 				             
 					        String zone_height=banner_obj.optString("h");
-					        if(zone_height.equals("") || zone_height.equals(null) || (Double.parseDouble(zone_width)==0))
+					        if(zone_height.equals("") || zone_height.equals(null) || (Double.parseDouble(zone_height)==0))
 					        	if(from.equalsIgnoreCase("3rd"))
 					        		map.put("vHeight","");
 					        	else
@@ -667,12 +667,8 @@ public class AJ
 						        			strMD5forBanner.append(vlogUrl).append("|");
 						        		}
 						        	}	
-						        }else{
-						        	AlberenConstants.vLogURL.add("");
 						        }	
-					        }else{
-					        	AlberenConstants.vLogURL.add("");
-			        		}
+					        }
 					        
 					        
 					        									

@@ -7,6 +7,7 @@ import android.preference.PreferenceManager;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 
+import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.alberen.sdkadapter.AlberenSdkAdapter;
 import com.alberen.sdkadapter.TyrooAdAdapter;
 
@@ -1711,7 +1712,7 @@ public class APC {
 
                 APCRuntimeValidation.getInstance().setMeditionTimmer(
                         runtimeCursor.getString(runtimeCursor
-                                .getColumnIndex("master_thread")));
+                                .getColumnIndex("medition_thread")));
 
                 APCRuntimeValidation.getInstance()
                         .setMediation_fetch_if_meta_less_than_or_equal_to(
@@ -1933,8 +1934,8 @@ public class APC {
                         AlberenConstants.mainThreadSleepTime + "",
                         AlberenConstants.meditionTimmer + "",
                         AlberenConstants.userSessionCap + "",
-                        AlberenConstants.ChangeRuntimeConfigURL + "",
                         AlberenConstants.ChangeBaseUrl + "",
+                        AlberenConstants.ChangeRuntimeConfigURL + "",
                         AlberenConstants.isSendAppList + "",
                         AlberenConstants.isVideoResume + "",
                         AlberenConstants.isServiceRunning + "",

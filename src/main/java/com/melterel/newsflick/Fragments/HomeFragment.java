@@ -171,7 +171,7 @@ public class HomeFragment extends Fragment implements VolleyCallBackInterface {
         // when the request fails.
         LocallyData ld = DatabaseHandler.getInstance(getActivity()).getStoryByChannelID(APPConstants.HOME_PAGE_ID);
         String locally = ld.get_json();
-        String id = ld.get_id();
+        int id = ld.get_id();
 
         updateUI(locally);
     }

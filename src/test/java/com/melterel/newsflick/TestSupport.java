@@ -1,0 +1,68 @@
+package com.melterel.newsflick;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.BindException;
+import java.util.concurrent.Callable;
+
+import standin.news.NewsServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Test helpers: the stand-in news server on the port the build reserved (newsflick.host), a
+ * bounded wait that idles the main looper, and screenshots under target/screens.
+ */
+public final class TestSupport {
+
+    private static NewsServer server;
+
+    private TestSupport() {
+    }
+
+    /** Starts the stand-in news server once; APPConstants reads the same host setting. */
+    public static synchronized void newsServer() {
+        if (server != null) return;
+        String host = System.getProperty("newsflick.host", "127.0.0.1:8080");
+        int port = Integer.parseInt(host.substring(host.lastIndexOf(':') + 1));
+        try {
+            server = NewsServer.start(port);
+        } catch (RuntimeException e) {
+            // Another Robolectric sandbox of this JVM already serves that port.
+            if (!(e.getCause() instanceof BindException)) throw e;
+        }
+    }
+
+    /** Idles the main looper until the condition holds; fails after ten seconds. */
+    public static void waitFor(String what, Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
+            Thread.sleep(20);
+        }
+    }
+
+    /** Draws the activity's window into target/screens/NAME.png. */
+    public static File screenshot(Activity activity, String name) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        int w = root.getWidth() > 0 ? root.getWidth() : 480;
+        int h = root.getHeight() > 0 ? root.getHeight() : 800;
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        File file = new File(dir, name + ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+}
