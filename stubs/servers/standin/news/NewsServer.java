@@ -35,7 +35,7 @@ import javax.imageio.ImageIO;
 import standin.Json;
 
 /**
- * Stand-in for the NewsFlicks news backend, which can't be had here (not part of the app). It
+ * Stand-in for the news backend of the app, which can't be had here (not part of the app). It
  * serves, on 127.0.0.1 only, every endpoint the app calls under /v1/mobile/, computed from the
  * channels and stories in stubs/data/news/ (relative to the working directory, the repository
  * root) and from each request:
@@ -51,6 +51,12 @@ import standin.Json;
  * </ul>
  * Bookmarks and votes are kept in memory. Any /images/NAME.png is a small solid-colour PNG whose
  * colour comes from NAME, and /pages/{id}.html is a story as a web page (the T2 content).
+ * <p>
+ * Data: channels.json holds {"channels": [{id, code, bg, icon, name: {"1": English, "2": Hindi}}]};
+ * stories/*.json one story each: id, lang (1 or 2), channel, template (T1, T2, T3), lead (banner or
+ * not), published_on, title, intro, image, likes, dislikes, related (story ids), and by template
+ * content [{heading, text, image, video_url?}] (T1), page [paragraphs] (T2) or email {address,
+ * avatar, inbox: [{from, subject, time, read, important}]} (T3). Feeds list stories by id.
  * <p>
  * Run alone: java -cp &lt;test classes&gt; standin.news.NewsServer [port], port 8080 by default.
  */

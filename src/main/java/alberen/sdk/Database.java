@@ -350,7 +350,7 @@ public class Database {
 	 * Path of the unexpired file downloaded from creativeUrl, "" when there is none. It does not
 	 * check that the file is still on disk.
 	 */
-	String getCreativeFilePath(String creativeUrl) {
+	public String getCreativeFilePath(String creativeUrl) {
 		String path = "";
 		Cursor cTemp = null;
 		try {

@@ -30,6 +30,7 @@ public class AndroidUnity extends UnityPlayerActivity {
 				AlberenConstants.strPublisherId  =  pubId;
 				AlberenAdSDK alberenAdSDK = new AlberenAdSDK();
 				alberenAdSDK.init(con);
+				isInit = true;
 			}
 		} catch (Exception e) {
 		}
@@ -53,6 +54,7 @@ public class AndroidUnity extends UnityPlayerActivity {
 				intent.putExtra("adLocation","mid");
 				intent.setClass( con, DisplayAds.class);
 				con.startActivity(intent);
+				value = true;
 			}
 			if(gameObject != null)
 			{

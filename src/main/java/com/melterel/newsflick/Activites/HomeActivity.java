@@ -85,12 +85,8 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
     private TextView main_toolbar_title;
     private FrameLayout overlayFrameLayout;
     private FrameLayout frameLayout;
-    /**
-     * Index of the next drawer item to receive a loaded icon. It starts at 1 because item 0 is the
-     * home entry.
-     */
-    int c = 1;
     private View v;
+    private RecyclerItemClickListener searchClickListener;
     private RelativeLayout frameLayoutSecond;
     private LinearLayout linearLayout;
     private MaterialSearchView searchView;
@@ -113,6 +109,8 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
         // Both extras have defaults: portrait, and channelID -1 (the home feed).
         ORIENTATION_PORTRAIT = intent.getBooleanExtra("portrait", true);
         channelID = intent.getIntExtra("channelID", -1);
+        // The saved language applies from the first menu and home requests on.
+        APPConstants.CURRENT_LOCALE = getSharedPreferences("BASIC", Context.MODE_PRIVATE).getInt(APPConstants.LANG_ID, APPConstants.ENGLISH_LOCALE);
         init();
 
         loadIMEI();
@@ -253,9 +251,6 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
                 drawerMenu.getItem(0).setIcon(R.drawable.home);
                 final List<GetFlicksResponse.Response.Flicks> list = response.getResponse().getFlicks();
 
-                // Reset for each rebuild, because the drawer was just cleared and icons start
-                // again after the home item.
-                c = 1;
                 final SharedPreferences prefs = getApplicationContext().getSharedPreferences("BASIC", 0);
                 String notificationChannlList = prefs.getString("NOTIFICATION_CHANNEL_LIST", null);
                 JSONArray notificationJsonArray = new JSONArray();
@@ -314,7 +309,7 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
                     // The channel id doubles as the menu item id, so onNavigationItemSelected can
                     // use getItemId() as channelID. Integer.parseInt throws on an id that is not
                     // numeric. Order i + 1 keeps the home entry first.
-                    int id = Integer.parseInt(gf.getId());
+                    final int id = Integer.parseInt(gf.getId());
                     drawerMenu.add(0, id, i + 1, title);
                     // set icon
                     String url = APPConstants.API_URL + gf.getIcon();
@@ -326,10 +321,9 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
                             //when done, we will free resources by removing the reference of target instance.
                             if (bm != null) {
                                 Drawable d = new BitmapDrawable(getResources(), bm);
-                                // Icons are set in the order the bitmaps arrive, not by the loop
-                                // index i.
-                                drawerMenu.getItem(c).setIcon(d);
-                                c++;
+                                // Each icon goes on its own channel's item, whatever order the
+                                // bitmaps arrive in.
+                                drawerMenu.findItem(id).setIcon(d);
                             }
 
                             // Removed on both success and failure, so the set holds only loads
@@ -605,12 +599,10 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
     void addSearchView(String query) {
         containerViewSearch.setVisibility(View.VISIBLE);
         LayoutInflater vi = (LayoutInflater) getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        // v is always newly inflated here, so the check below depends on recyclerView. Because
-        // closeSearchView sets it to null, the new layout is wired and attached only when no
-        // search list is already open.
-        v = vi.inflate(R.layout.searchlist, null);
-
+        // A new search list is inflated, wired and attached only when none is open; a search
+        // while the list is open reuses it.
         if (v == null || recyclerView == null) {
+            v = vi.inflate(R.layout.searchlist, null);
             Button buttonClose = (Button) v.findViewById(R.id.buttonClose);
             recyclerView = (RecyclerView) v.findViewById(R.id.recycler_view_search);
             buttonClose.setOnClickListener(new View.OnClickListener() {
@@ -651,8 +643,9 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
                     SearchAdapter adapter = new SearchAdapter(context, searchList);
                     recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
                     recyclerView.setAdapter(adapter);
-                    // Adds another touch listener each time results arrive on the same list.
-                    recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(context, new RecyclerItemClickListener.OnItemClickListener() {
+                    // The listener of an earlier result set is replaced, so one tap opens one story.
+                    recyclerView.removeOnItemTouchListener(searchClickListener);
+                    recyclerView.addOnItemTouchListener(searchClickListener = new RecyclerItemClickListener(context, new RecyclerItemClickListener.OnItemClickListener() {
                         @Override
                         public void onItemClick(View view, int position) {
                             boolean isNetwork = Util.getInstance().isNetworkAvailable(context);

@@ -423,8 +423,8 @@ public class HomePageAdapter extends RecyclerView.Adapter<HomePageAdapter.MyView
 						ShowDialog.getInstance().Alert(R.string.newsflicksalerttitle, R.string.nointernet, context);
 					} else {
 						ArrayList<String> storyIDs = new ArrayList<>();
-						String channelName = mugshotsList.get(n).getChannelName().getText1();
-						String template_code=mugshotsList.get(n).getTemplate_code();
+						String channelName = mugshotsList.get(n + 1).getChannelName().getText1();
+						String template_code=mugshotsList.get(n + 1).getTemplate_code();
 						for (int i = 0; i < bannerList.size(); i++) {
 							String storyID = bannerList.get(i).getStory_id();
 							storyIDs.add(storyID);

@@ -1193,8 +1193,9 @@ public class StoryDetailsDataAdapter extends BaseAdapter {
 										int a =Integer.parseInt(feedbacks3.getLikes());
 									    int b =Integer.parseInt(feedbacks3.getDislikes());
 									    holders1.yesssTV.setText(Integer.toString(a+1));
-										
-									     	holders1.noooTV.setText(Integer.toString(b));
+										if(b!=0){
+									     	holders1.noooTV.setText(Integer.toString(b-1));
+										}
 										
 									}
 								}
@@ -1216,7 +1217,9 @@ public class StoryDetailsDataAdapter extends BaseAdapter {
 										  int a =Integer.parseInt(feedbacks3.getLikes());
 										    int b =Integer.parseInt(feedbacks3.getDislikes());
 										    
-										     holders1.yesssTV.setText(Integer.toString(a));
+										    if(a!=0){
+										     holders1.yesssTV.setText(Integer.toString(a-1));
+										    }
 										    
 										    holders1.noooTV.setText(Integer.toString(b+1));
 									}

@@ -1,0 +1,109 @@
+package com.alberen;
+
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.os.Looper;
+import android.os.Process;
+
+import com.melterel.newsflick.TestSupport;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
+
+import java.time.Duration;
+import java.util.Collections;
+
+import alberen.sdk.AlberenAdSDK;
+import alberen.sdk.AlberenConstants;
+import alberen.sdk.DisplayAds;
+import standin.ads.AdServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Shake to show: the SDK starts the service (config ea), and a shake shows the shake zone's ad. */
+@RunWith(RobolectricTestRunner.class)
+public class AlberenShakeServiceTest {
+
+    private AdServer server;
+    private Application app;
+    private Sensor accelerometer;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AdStandIn.start();
+        app = RuntimeEnvironment.getApplication();
+        accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE)).addSensor(accelerometer);
+        AlberenConstants.appContext = app;
+        AlberenConstants.strPublisherId = "pub-shake";
+        AlberenConstants.onSkakeAdZoneId = "12";
+        new AlberenAdSDK().init(app);
+        TestSupport.waitFor("the ad", () -> new AlberenAdSDK().isAdReady("12", app, "", "mid"));
+        TestSupport.waitFor("the shake service", () -> shadowOf(app).peekNextStartedService() != null);
+        Intent service = shadowOf(app).getNextStartedService();
+        assertEquals(AlberenShakeService.class.getName(), service.getComponent().getClassName());
+        Robolectric.buildService(AlberenShakeService.class, service).create().startCommand(0, 1);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void shakeShowsTheAdAndNotAgainUntilItCloses() {
+        shake();
+        Intent shown = shadowOf(app).getNextStartedActivity();
+        assertEquals(DisplayAds.class.getName(), shown.getComponent().getClassName());
+        shake();
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        DisplayAds ad = Robolectric.buildActivity(DisplayAds.class, shown).setup().get();
+        idleFor(3000);
+        ad.onBackPressed();
+        shake();
+        assertEquals(DisplayAds.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void noAdBelowTheThresholdNorInTheBackground() {
+        for (int i = 0; i < 5; i++) sense(0, 0, 9.81f);
+        sense(0, 6, 9.81f);
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        ActivityManager.RunningAppProcessInfo me = new ActivityManager.RunningAppProcessInfo(app.getPackageName(), Process.myPid(), null);
+        me.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(me));
+        shake();
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    /** The device at rest, then shaken hard. */
+    private void shake() {
+        sense(0, 0, 9.81f);
+        sense(20, 20, 9.81f);
+    }
+
+    private void sense(float x, float y, float z) {
+        shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE)).sendSensorEventToListeners(
+                SensorEventBuilder.newBuilder().setSensor(accelerometer).setValues(new float[] {x, y, z}).build());
+        idleFor(150);
+    }
+
+    private static void idleFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+}
