@@ -3,7 +3,7 @@
 # R and the resource package with Debian's aapt; writes Robolectric's test_config.properties.
 set -euo pipefail
 cd "$(dirname "$0")/.."
-T=target
+T=${1:-target}
 rm -rf "$T/aar-unpacked" "$T/generated-sources/r"
 mkdir -p "$T/aar-unpacked" "$T/classes" "$T/test-classes" "$T/generated-sources/r"
 resdirs=()
@@ -30,9 +30,10 @@ aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/mai
   --extra-packages "$extra" -A src/main/assets -I /usr/share/android-framework-res/framework-res.apk \
   -J "$T/generated-sources/r" -F "$T/resources.ap_"
 abs=$(pwd)
+case "$T" in /*) rel=$T ;; *) rel=$abs/$T ;; esac
 mkdir -p "$T/test-classes/com/android/tools"
 cat > "$T/test-classes/com/android/tools/test_config.properties" <<PROPS
-android_resource_apk=$abs/$T/resources.ap_
+android_resource_apk=$rel/resources.ap_
 android_merged_manifest=$abs/src/main/AndroidManifest.xml
 android_merged_assets=$abs/src/main/assets
 android_custom_package=com.melterel.newsflick

@@ -9,10 +9,9 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alberen.AdStandIn;
+import alberen.sdk.AdStandIn;
 import com.melterel.newsflick.TestSupport;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -46,30 +46,24 @@ public class NativeAdTest {
     public void setUp() throws Exception {
         server = AdStandIn.start();
         app = RuntimeEnvironment.getApplication();
-        AlberenConstants.appContext = app;
         AlberenConstants.strPublisherId = "pub-native";
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test
     public void offerWallListsShowsAndOpensTheOffers() throws Exception {
-        // before any ad fetch: no offers, but the opportunity is reported
+        // no offers stored: none listed, but the opportunity is reported
         NativeAd empty = Robolectric.buildActivity(NativeAd.class).setup().get();
         assertEquals(View.GONE, find(empty.getWindow().getDecorView(), ListView.class).getVisibility());
         assertEquals("No Offer Avaliable", ((TextView) empty.findViewById(4)).getText().toString());
         TestSupport.waitFor("the opportunity hit", () -> hit("/track/opportunity?pId=pub-native&rea=%20nativeFullScreenAd&zid="));
 
         new AlberenAdSDK().init(app);
-        TestSupport.waitFor("the SDK start", () -> shadowOf(app).peekNextStartedService() != null);
+        AdStandIn.awaitInit();
         NativeAd wall = Robolectric.buildActivity(NativeAd.class).setup().get();
         ListView list = find(wall.getWindow().getDecorView(), ListView.class);
         TestSupport.waitFor("both rows", () -> list.getChildCount() == 2);
         System.out.println("screen: " + TestSupport.screenshot(wall, "native-offer-wall"));
-        assertTrue(texts(list.getChildAt(0)).containsAll(java.util.Arrays.asList(
+        assertTrue(texts(list.getChildAt(0)).containsAll(Arrays.asList(
                 "Stand-in Offer One", "A quick install", "\u2605 4.5", "Install", "+10")));
         TestSupport.waitFor("the impressions", () -> hit("/imp/1501") && hit("/imp/1502"));
         assertEquals("[1, 1]", column("image_day_counter").toString());

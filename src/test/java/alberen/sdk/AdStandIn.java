@@ -1,22 +1,20 @@
 package alberen.sdk;
 
-import android.os.Looper;
+import com.melterel.newsflick.TestSupport;
 
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.IOException;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.stream.Collectors;
 
 import standin.ads.AdServer;
 
-import static org.robolectric.Shadows.shadowOf;
-
 /**
- * SDK test helper: one stand-in ad server per Robolectric sandbox on a free port, the settings a
- * host gives the SDK before init pointed at it, and bounded waits that idle the main looper.
+ * SDK test helper: one stand-in ad server per Robolectric sandbox on a free port, and the settings
+ * a host gives the SDK before init pointed at it.
  */
-final class AdStandIn {
+public final class AdStandIn {
 
     private static AdServer server;
 
@@ -24,10 +22,13 @@ final class AdStandIn {
     }
 
     /**
-     * Starts the server once and sets up a first run: the SDK's stores are static and outlive a
-     * test, so the stored settings, banners, creatives and mediation entries are emptied.
+     * Starts the server once and sets up a first run: the SDK's settings and stores are static and
+     * outlive a test, so the server settings are pointed at the stand-in, the config's URL
+     * overrides cleared, and the stored settings, banners, creatives and mediation entries
+     * emptied; strIp gets a value, so the SDK never calls its outside IP lookup.
      */
-    static synchronized AdServer start() throws IOException {
+    public static synchronized AdServer start() throws Exception {
+        awaitInit();
         if (server == null) server = AdServer.start(0);
         AlberenConstants.appContext = RuntimeEnvironment.getApplication();
         AlberenConstants.strPublisherId = "pub-test";
@@ -35,6 +36,10 @@ final class AdStandIn {
         String base = "http://127.0.0.1:" + server.port();
         AlberenConstants.strRuntimeBaseURL = base + "/apc";
         AlberenConstants.strAdBaseURL = base + "/aj";
+        AlberenConstants.strOppurtunityUrl = AlberenConstants.strOppurtunityUrl.replaceFirst("^http://[^/]+", base);
+        AlberenConstants.eventTrackUrl = AlberenConstants.eventTrackUrl.replaceFirst("^http://[^/]+", base);
+        AlberenConstants.ChangeRuntimeConfigURL = "";
+        AlberenConstants.ChangeBaseUrl = "";
         APCStructure.getInstance().deleteTable();
         Database.getInstance().deleteAllTable();
         Database.getInstance().deleteAtapterData();
@@ -44,28 +49,22 @@ final class AdStandIn {
     /** Starts the SDK as a host does and waits until its worker thread is done. */
     static void init() throws Exception {
         new AlberenAdSDK().init(RuntimeEnvironment.getApplication());
-        waitFor("init", () -> Thread.getAllStackTraces().keySet().stream()
+        awaitInit();
+    }
+
+    /** Waits until the SDK's start thread (AlberenAdSDK.init) is done. */
+    public static void awaitInit() throws Exception {
+        TestSupport.waitFor("the SDK start", () -> Thread.getAllStackTraces().keySet().stream()
                 .noneMatch(t -> t.getName().equals("alberen-init")));
     }
 
-    /** Idles the main looper until the condition holds; fails after fifteen seconds. */
-    static void waitFor(String what, Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.call()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
-
-    /** Waits until a hit starting with each of paths has arrived since hit number from; returns those hits. */
-    static List<String> hitsSince(int from, String... paths) throws Exception {
-        waitFor(String.join(", ", paths), () -> {
-            List<String> hits = server.hits();
-            for (String p : paths) if (hits.subList(from, hits.size()).stream().noneMatch(h -> h.startsWith(p))) return false;
-            return true;
-        });
-        List<String> hits = server.hits();
-        return hits.subList(from, hits.size());
+    /** Waits for count hits on banner bannerId's URLs since hit number from; returns their paths in order. */
+    static List<String> hits(int from, String bannerId, int count) throws Exception {
+        Callable<List<String>> own = () -> {
+            List<String> all = server.hits();
+            return all.subList(from, all.size()).stream().filter(h -> h.endsWith("/" + bannerId)).collect(Collectors.toList());
+        };
+        TestSupport.waitFor(count + " hits on " + bannerId, () -> own.call().size() >= count);
+        return own.call();
     }
 }

@@ -94,7 +94,7 @@ public class AlberenAdSDKTest {
     public void aNewerCacheStampWipesTheCreativesAndTables() {
         List<String> files = creativeFiles();
         assertTrue(ready("12"));
-        // The stored stamp is older than the served one (bw), as after a wipe the server asked for.
+        // The served stamp (bw) is newer than the stored one: the server has asked for a wipe since the last.
         new CacheManager(app).updateCacheDeleteTime(1, "1");
         APC.getInstance().parseRuntimeConf(APC.getInstance().connectionforAPCURL(AlberenConstants.strRuntimeBaseURL));
 

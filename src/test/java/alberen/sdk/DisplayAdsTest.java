@@ -11,7 +11,6 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.VideoView;
@@ -34,11 +33,14 @@ import java.util.List;
 import standin.ads.AdServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The full-screen ad (DisplayAds) and the in-view ad (customView) against the stand-in ad server. */
+/**
+ * The full-screen ad (DisplayAds) and the in-view ad (customView) against the stand-in ad server.
+ * Native graphics decodes the cached image files only when the test JVM opens java.io
+ * (--add-opens java.base/java.io=ALL-UNNAMED in the pom's argLine); without it the image ads fail.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DisplayAdsTest {
@@ -71,14 +73,21 @@ public class DisplayAdsTest {
         return Robolectric.buildActivity(DisplayAds.class, intent).setup().get();
     }
 
+    private static ViewGroup root(Activity ad) {
+        return (ViewGroup) ((ViewGroup) ad.findViewById(android.R.id.content)).getChildAt(0);
+    }
+
+    /** The creative's view, the first in the ad's window. */
     private static View content(Activity ad) {
-        return ((ViewGroup) ((ViewGroup) ad.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+        return root(ad).getChildAt(0);
     }
 
     private static View closeControl(Activity ad) {
-        ArrayList<View> found = new ArrayList<>();
-        ad.getWindow().getDecorView().findViewsWithText(found, "close", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
-        return found.get(0);
+        ViewGroup root = root(ad);
+        for (int i = 0; i < root.getChildCount(); i++) {
+            if ("close".equals(root.getChildAt(i).getContentDescription())) return root.getChildAt(i);
+        }
+        throw new AssertionError("no close control");
     }
 
     private static void advance(long millis) {
@@ -92,9 +101,9 @@ public class DisplayAdsTest {
         }
     }
 
-    /** Asserts the tap sent the click tracking and opened the click URL in the browser. */
-    private void assertClicked(Activity ad, int from, String bannerId) throws Exception {
-        AdStandIn.hitsSince(from, "/ctrk/" + bannerId);
+    /** Asserts the impression and then the tap's click tracking were sent and the click URL opened in the browser. */
+    private void assertClicked(int from, String bannerId) throws Exception {
+        assertEquals(List.of("/imp/" + bannerId, "/ctrk/" + bannerId), AdStandIn.hits(from, bannerId, 2));
         Intent browser = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertTrue(browser.getDataString(), browser.getDataString().endsWith("/click/" + bannerId));
@@ -104,18 +113,18 @@ public class DisplayAdsTest {
     public void imageAdShowsTracksCountsAndOpensItsClick() throws Exception {
         int from = server.hits().size();
         DisplayAds ad = show("12");
-        System.out.println("DBG events " + events + " path " + BannerDetail.getInstance().getBannerPath() + " exists " + new File(BannerDetail.getInstance().getBannerPath()).length() + " bmp " + android.graphics.BitmapFactory.decodeFile(BannerDetail.getInstance().getBannerPath()));
-        screenshot(ad, "sdk-fullscreen-image");
+        assertEquals(List.of("started"), events);
         Bitmap shown = ((BitmapDrawable) ((ImageView) content(ad)).getDrawable()).getBitmap();
         assertEquals(480, shown.getHeight());
-        AdStandIn.hitsSince(from, "/imp/1201");
+        assertEquals(List.of("/imp/1201"), AdStandIn.hits(from, "1201", 1));
         assertEquals("1", dayCount("12"));
         assertEquals(View.GONE, closeControl(ad).getVisibility());
 
         advance(3000);
         assertEquals(View.VISIBLE, closeControl(ad).getVisibility());
+        screenshot(ad, "sdk-fullscreen-image");
         content(ad).performClick();
-        assertClicked(ad, from, "1201");
+        assertClicked(from, "1201");
         assertTrue(ad.isFinishing());
         assertEquals(List.of("started", "skip", "click"), events);
     }
@@ -137,7 +146,9 @@ public class DisplayAdsTest {
         assertEquals(View.VISIBLE, closeControl(ad).getVisibility());
         screenshot(ad, "sdk-fullscreen-video");
         player.getOnCompletionListener().onCompletion(null);
-        AdStandIn.hitsSince(from, "/imp/1401", "/v/s/1401", "/v/q1/1401", "/v/mid/1401", "/v/q3/1401", "/v/c/1401");
+        // One tracking thread sends the hits in the order of the events.
+        assertEquals(List.of("/imp/1401", "/v/s/1401", "/v/q1/1401", "/v/mid/1401", "/v/q3/1401", "/v/c/1401"),
+                AdStandIn.hits(from, "1401", 6));
         assertTrue(ad.isFinishing());
         assertEquals(List.of("started", "25", "50", "75", "skip", "finished"), events);
     }
@@ -164,10 +175,10 @@ public class DisplayAdsTest {
         new DisplayAds().customView(host, layout, "bottom", "");
         ImageView banner = (ImageView) layout.getChildAt(0);
         assertEquals(50, ((BitmapDrawable) banner.getDrawable()).getBitmap().getHeight());
-        AdStandIn.hitsSince(from, "/imp/1101");
+        assertEquals(List.of("/imp/1101"), AdStandIn.hits(from, "1101", 1));
         assertEquals("1", dayCount("11"));
         banner.performClick();
-        assertClicked(host, from, "1101");
+        assertClicked(from, "1101");
         assertEquals(List.of("started", "click"), events);
     }
 

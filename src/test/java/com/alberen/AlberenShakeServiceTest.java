@@ -1,5 +1,6 @@
 package com.alberen;
 
+import alberen.sdk.AdStandIn;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
@@ -9,9 +10,6 @@ import android.hardware.SensorManager;
 import android.os.Looper;
 import android.os.Process;
 
-import com.melterel.newsflick.TestSupport;
-
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +29,7 @@ import standin.ads.AdServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Shake to show: the SDK starts the service (config ea), and a shake shows the shake zone's ad. */
@@ -47,20 +46,14 @@ public class AlberenShakeServiceTest {
         app = RuntimeEnvironment.getApplication();
         accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
         shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE)).addSensor(accelerometer);
-        AlberenConstants.appContext = app;
         AlberenConstants.strPublisherId = "pub-shake";
         AlberenConstants.onSkakeAdZoneId = "12";
         new AlberenAdSDK().init(app);
-        TestSupport.waitFor("the ad", () -> new AlberenAdSDK().isAdReady("12", app, "", "mid"));
-        TestSupport.waitFor("the shake service", () -> shadowOf(app).peekNextStartedService() != null);
+        AdStandIn.awaitInit();
+        assertTrue(new AlberenAdSDK().isAdReady("12", app, "", "mid"));
         Intent service = shadowOf(app).getNextStartedService();
         assertEquals(AlberenShakeService.class.getName(), service.getComponent().getClassName());
         Robolectric.buildService(AlberenShakeService.class, service).create().startCommand(0, 1);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test

@@ -9,12 +9,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.VideoView;
 
-import com.alberen.AdStandIn;
+import alberen.sdk.AdStandIn;
 import com.melterel.newsflick.TestSupport;
 import com.unity3d.player.UnityPlayer;
 import com.unity3d.player.UnityPlayerActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +22,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowVideoView;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import alberen.sdk.DisplayAds;
 import standin.ads.AdServer;
@@ -48,15 +49,11 @@ public class AndroidUnityTest {
         UnityPlayer.currentActivity = game;
     }
 
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
     @Test
     public void gameStartsTheSdkShowsAdsAndHearsTheirEvents() throws Exception {
         assertTrue(AndroidUnity.Init(game, "pub-unity"));
-        TestSupport.waitFor("the video ad", () -> AndroidUnity.CheckFullScreenAdReady(game, "14"));
+        AdStandIn.awaitInit();
+        assertTrue(AndroidUnity.CheckFullScreenAdReady(game, "14"));
         assertFalse(AndroidUnity.CheckFullScreenAdReady(game, "13"));
         assertFalse(AndroidUnity.CallFullScreenAd(game, "13", "AdManager"));
 
@@ -100,8 +97,8 @@ public class AndroidUnityTest {
     }
 
     /** The methods AdManager received, in order. */
-    private static java.util.List<String> messages() {
-        java.util.List<String> methods = new java.util.ArrayList<>();
+    private static List<String> messages() {
+        List<String> methods = new ArrayList<>();
         for (String message : UnityPlayer.messages()) {
             assertTrue(message, message.startsWith("AdManager."));
             methods.add(message.substring("AdManager.".length(), message.indexOf('(')));

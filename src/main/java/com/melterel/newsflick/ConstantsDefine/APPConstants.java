@@ -17,7 +17,7 @@ public class APPConstants {
 
     /**
      * Host and port of the news server, with no scheme and no slash, because search builds its URL
-     * with Uri.Builder().authority(BASIC_URL). A run or test can point the app at another server
+     * with Uri.Builder().encodedAuthority(BASIC_URL). A run or test can point the app at another server
      * with the system property "newsflick.host", e.g. -Dnewsflick.host=127.0.0.1:9090.
      */
     public static final String BASIC_URL = System.getProperty("newsflick.host", "127.0.0.1:8080");

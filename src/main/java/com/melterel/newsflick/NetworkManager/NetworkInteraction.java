@@ -171,7 +171,7 @@ public class NetworkInteraction {
             // txt are escaped instead of breaking the URL.
             Uri.Builder builder = new Uri.Builder();
             builder.scheme("http")
-                    .authority(BASIC_URL)
+                    .encodedAuthority(BASIC_URL)
                     .appendPath(VERSIONNAME)
                     .appendPath(PATH_MOBILE)
                     .appendPath("searchStory")
