@@ -234,7 +234,7 @@ public class StoryPagerTest {
         list.performItemClick(row(list, 2), 2, 2);
         StoryDetailsActivityViewPager related = pager(shadowOf(content).getNextStartedActivity());
         assertEquals(1, ((ViewPager) related.findViewById(R.id.viewPager)).getAdapter().getCount());
-        assertEquals(View.VISIBLE, page(related, "106").findViewById(R.id.recycler_view_story).getVisibility());
+        assertEquals(VISIBLE, page(related, "106").findViewById(R.id.recycler_view_story).getVisibility());
         assertEquals("India", text(related.getWindow().getDecorView(), R.id.main_toolbar_title));
 
         // T2: the related story under the page
@@ -265,12 +265,12 @@ public class StoryPagerTest {
         applied(email, 1, counts);
         vote(row(email, 1), R.id.dislikeImageView, "0", "104");
 
-        // T2: the like bar under the page (its labels get no counts until a vote)
+        // T2: the like bar under the page shows the loaded counts, then follows a like
         View web = page(open("103"), "103");
-        web.findViewById(R.id.likeImageView).performClick();
-        String[][] held = new String[1][];
-        TestSupport.waitFor("the like on 103", () -> "1".equals((held[0] = server("103"))[2]));
-        assertEquals(held[0][0], text(web, R.id.yesssTV));
+        String[] loaded = server("103");
+        assertEquals(loaded[0], text(web, R.id.yesssTV));
+        assertEquals(loaded[1], text(web, R.id.noooTV));
+        vote(web, R.id.likeImageView, "1", "103");
     }
 
     @Test

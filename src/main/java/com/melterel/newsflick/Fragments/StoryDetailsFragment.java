@@ -679,8 +679,10 @@ public class StoryDetailsFragment extends Fragment implements VolleyCallBackInte
                         }
                     });
                     /**
-                     * set icon if already liked or dislike
+                     * set the loaded counts, and the icon if already liked or dislike
                      */
+                    yesssTV.setText(feedbacks2.getLikes());
+                    noooTV.setText(feedbacks2.getDislikes());
                     if (TextUtils.isEmpty(feedbacks2.getMy_feedback())) {
                         likeImageView.setImageResource(R.drawable.pen_like);
                         dislikeImageView.setImageResource(R.drawable.pen_dislike);
