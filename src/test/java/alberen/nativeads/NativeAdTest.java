@@ -53,14 +53,14 @@ public class NativeAdTest {
     public void offerWallListsShowsAndOpensTheOffers() throws Exception {
         // no offers stored: none listed, but the opportunity is reported
         NativeAd empty = Robolectric.buildActivity(NativeAd.class).setup().get();
-        assertEquals(View.GONE, find(empty.getWindow().getDecorView(), ListView.class).getVisibility());
+        assertEquals(View.GONE, TestSupport.find(empty.getWindow().getDecorView(), ListView.class).getVisibility());
         assertEquals("No Offer Avaliable", ((TextView) empty.findViewById(4)).getText().toString());
         TestSupport.waitFor("the opportunity hit", () -> hit("/track/opportunity?pId=pub-native&rea=%20nativeFullScreenAd&zid="));
 
         new AlberenAdSDK().init(app);
         AdStandIn.awaitInit();
         NativeAd wall = Robolectric.buildActivity(NativeAd.class).setup().get();
-        ListView list = find(wall.getWindow().getDecorView(), ListView.class);
+        ListView list = TestSupport.find(wall.getWindow().getDecorView(), ListView.class);
         TestSupport.waitFor("both rows", () -> list.getChildCount() == 2);
         System.out.println("screen: " + TestSupport.screenshot(wall, "native-offer-wall"));
         assertTrue(texts(list.getChildAt(0)).containsAll(Arrays.asList(
@@ -106,16 +106,5 @@ public class NativeAdTest {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
         }
         return texts;
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) return type.cast(view);
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }

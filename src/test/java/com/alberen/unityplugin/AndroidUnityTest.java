@@ -58,7 +58,7 @@ public class AndroidUnityTest {
         assertFalse(AndroidUnity.CallFullScreenAd(game, "13", "AdManager"));
 
         // a video played to its end
-        VideoView video = find(show("14").getWindow().getDecorView(), VideoView.class);
+        VideoView video = TestSupport.find(show("14").getWindow().getDecorView(), VideoView.class);
         ShadowVideoView player = shadowOf(video);
         player.setDuration(4000);
         for (int position : new int[] {1000, 2000, 3000}) {
@@ -68,8 +68,8 @@ public class AndroidUnityTest {
         idleFor(3000);
         player.getOnCompletionListener().onCompletion(null);
         // an image tapped, then a video that fails
-        find(show("12").getWindow().getDecorView(), ImageView.class).performClick();
-        shadowOf(find(show("14").getWindow().getDecorView(), VideoView.class)).getOnErrorListener().onError(null, 1, 0);
+        TestSupport.find(show("12").getWindow().getDecorView(), ImageView.class).performClick();
+        shadowOf(TestSupport.find(show("14").getWindow().getDecorView(), VideoView.class)).getOnErrorListener().onError(null, 1, 0);
         assertEquals(Arrays.asList("videoStarted", "firstQuartile", "secondQuartile", "thirdQuartile",
                 "onAdSkipEnable", "onAdClose", "videoStarted", "onAdClick", "onAdErrorReceived"),
                 messages());
@@ -104,16 +104,5 @@ public class AndroidUnityTest {
             methods.add(message.substring("AdManager.".length(), message.indexOf('(')));
         }
         return methods;
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) return type.cast(view);
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }

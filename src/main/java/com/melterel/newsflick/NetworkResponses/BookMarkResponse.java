@@ -5,9 +5,9 @@ import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
 /**
- * The bookmarked stories of one device. The keys are those of HomePageResponse, but the classes
- * are its own, because the bookmark screen imports BookMarkResponse.Response.Mugshots by name.
- * Bookmarks come only as mugshots.
+ * The bookmarked stories of one device. The keys are those of HomePageResponse; the story classes
+ * are its own, because the bookmark screen imports BookMarkResponse.Response.Mugshots by name,
+ * and their values use HomePageResponse's types. Bookmarks come only as mugshots.
  */
 public class BookMarkResponse {
 
@@ -41,30 +41,17 @@ public class BookMarkResponse {
         }
 
 
-        /**
-         * The channel of a story, in the text1/text2 shape of Parentflickdesc. Only text1 is read.
-         */
-        public class ChannelName {
-            @SerializedName("text1")
-            private String text1;
-
-            public String getText1() {
-                return text1;
-            }
-        }
-
-
         public class BannerLeadStories {
             @SerializedName("story_id")
             private String story_id;
             @SerializedName("channel_name")
-            private ChannelName channelName;
+            private HomePageResponse.Response.ChannelName channelName;
 
             public String getStory_id() {
                 return story_id;
             }
 
-            public ChannelName getChannelName() {
+            public HomePageResponse.Response.ChannelName getChannelName() {
                 return channelName;
             }
         }
@@ -83,14 +70,14 @@ public class BookMarkResponse {
             @SerializedName("channel_bg")
             private String channel_bg;
             @SerializedName("channel_name")
-            private ChannelName channelName;
+            private HomePageResponse.Response.ChannelName channelName;
             @SerializedName("mugshot")
-            private Mugshot mugshot;
+            private HomePageResponse.Response.Mugshots.Mugshot mugshot;
             /**
              * The adapter reads the first entry without a check, so the list must hold one.
              */
             @SerializedName("content")
-            private List<Content> contentList;
+            private List<HomePageResponse.Response.Mugshots.Content> contentList;
 
             public String getStory_id() {
                 return story_id;
@@ -108,64 +95,16 @@ public class BookMarkResponse {
                 return channel_bg;
             }
 
-            public ChannelName getChannelName() {
+            public HomePageResponse.Response.ChannelName getChannelName() {
                 return channelName;
             }
 
-            public Mugshot getMugshot() {
+            public HomePageResponse.Response.Mugshots.Mugshot getMugshot() {
                 return mugshot;
             }
 
-            public List<Content> getContentList() {
+            public List<HomePageResponse.Response.Mugshots.Content> getContentList() {
                 return contentList;
-            }
-
-            /**
-             * Only the upper-case key "IPAD" is read.
-             */
-            public class Mugshot {
-                @SerializedName("IPAD")
-                private IPAD IPAD;
-
-                public IPAD getIpad() {
-                    return IPAD;
-                }
-
-                public class IPAD {
-                    /**
-                     * The headline, as HTML.
-                     */
-                    @SerializedName("text")
-                    private String text;
-                    @SerializedName("bg_image")
-                    private String bg_image;
-
-                    public String getText() {
-                        return text;
-                    }
-
-                    public String getBg_image() {
-                        return bg_image;
-                    }
-                }
-            }
-
-            /**
-             * is_video is "no" for an image; any other value makes the row a video.
-             */
-            public class Content {
-                @SerializedName("is_video")
-                private String is_video;
-                @SerializedName("video_url")
-                private String video_url;
-
-                public String getIs_video() {
-                    return is_video;
-                }
-
-                public String getVideo_url() {
-                    return video_url;
-                }
             }
         }
     }

@@ -54,26 +54,30 @@ public class HomePageResponse {
 
 
         /**
-         * One banner. Ids are strings, so a JSON number arrives as its text.
+         * What a banner and a mugshot share. Ids are strings, so a JSON number arrives as its text.
          */
-        public class BannerLeadStories {
+        public class Story {
+
             @SerializedName("story_id")
             private String story_id;
+
             @SerializedName("template_code")
             private String template_code;
+
             @SerializedName("url")
             private String url;
+
             @SerializedName("channel_id")
             private String channel_id;
+
             /**
              * A colour that Color.parseColor reads, such as "#C62828".
              */
             @SerializedName("channel_bg")
             private String channel_bg;
+
             @SerializedName("channel_name")
             private ChannelName channelName;
-            @SerializedName("lead_story")
-            private LeadStory leadStory;
 
             public String getStory_id() {
                 return story_id;
@@ -98,6 +102,15 @@ public class HomePageResponse {
             public ChannelName getChannelName() {
                 return channelName;
             }
+        }
+
+        /**
+         * One banner.
+         */
+        public class BannerLeadStories extends Story {
+
+            @SerializedName("lead_story")
+            private LeadStory leadStory;
 
             public LeadStory getLeadStory() {
                 return leadStory;
@@ -120,50 +133,16 @@ public class HomePageResponse {
         /**
          * One story of the list below the banners.
          */
-        public class Mugshots {
-            @SerializedName("story_id")
-            private String story_id;
-            @SerializedName("template_code")
-            private String template_code;
-            @SerializedName("url")
-            private String url;
-            @SerializedName("channel_id")
-            private String channel_id;
-            @SerializedName("channel_bg")
-            private String channel_bg;
-            @SerializedName("channel_name")
-            private ChannelName channelName;
+        public class Mugshots extends Story {
+
             @SerializedName("mugshot")
             private Mugshot mugshot;
+
             /**
              * The adapters read the first entry without a check, so the list must hold one.
              */
             @SerializedName("content")
             private List<Content> contentList;
-
-            public String getStory_id() {
-                return story_id;
-            }
-
-            public String getTemplate_code() {
-                return template_code;
-            }
-
-            public String getUrl() {
-                return url;
-            }
-
-            public String getChannel_id() {
-                return channel_id;
-            }
-
-            public String getChannel_bg() {
-                return channel_bg;
-            }
-
-            public ChannelName getChannelName() {
-                return channelName;
-            }
 
             public Mugshot getMugshot() {
                 return mugshot;
