@@ -66,7 +66,6 @@ public class AlberenShakeService extends Service implements SensorEventListener,
         // mAccel 10 and delta 3 give 12.
         mAccel = mAccel * 0.9f + delta;
         alberenAdSDK=new AlberenAdSDK();
-        alberenAdSDK.setCallbackListener(this);
         // a shake is detected once the smoothed acceleration change exceeds the threshold
         if (mAccel > 11 && isStopShaking == true &&!AlberenConstants.isApplicationSentToBackground(AlberenConstants.appContext)) {
             // Cleared before posting, so events arriving during the 100 ms delay cannot post a
@@ -79,6 +78,7 @@ public class AlberenShakeService extends Service implements SensorEventListener,
                 boolean isAdReady = alberenAdSDK.isAdReady(AlberenConstants.onSkakeAdZoneId, AlberenConstants.appContext,"","mid");
                 if(isAdReady)
                 {
+                    alberenAdSDK.setCallbackListener(AlberenShakeService.this);
                     AlberenConstants.strFirstActivityPath="";
                     Intent intent = new Intent();
                     intent.setClass(AlberenConstants.appContext,DisplayAds.class);

@@ -1,6 +1,7 @@
 package com.alberen;
 
 import alberen.sdk.AdStandIn;
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
@@ -9,6 +10,12 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
 import android.os.Process;
+import android.widget.VideoView;
+
+import com.alberen.unityplugin.AndroidUnity;
+import com.melterel.newsflick.TestSupport;
+import com.unity3d.player.UnityPlayer;
+import com.unity3d.player.UnityPlayerActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -18,8 +25,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowVideoView;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Collections;
 
 import alberen.sdk.AlberenAdSDK;
@@ -67,6 +76,24 @@ public class AlberenShakeServiceTest {
         DisplayAds ad = Robolectric.buildActivity(DisplayAds.class, shown).setup().get();
         idleFor(3000);
         ad.onBackPressed();
+        shake();
+        assertEquals(DisplayAds.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aGamesOwnAdKeepsItsEventsWhileTheServiceRuns() throws Exception {
+        UnityPlayer.clearMessages();
+        Activity game = Robolectric.buildActivity(UnityPlayerActivity.class).setup().get();
+        assertTrue(AndroidUnity.CallFullScreenAd(game, "14", "AdManager"));
+        DisplayAds ad = Robolectric.buildActivity(DisplayAds.class, shadowOf(game).getNextStartedActivity()).setup().get();
+        sense(0, 0, 9.81f);
+        ShadowVideoView player = shadowOf(TestSupport.find(ad.getWindow().getDecorView(), VideoView.class));
+        player.setDuration(4000);
+        idleFor(3000);
+        player.getOnCompletionListener().onCompletion(null);
+        assertEquals(Arrays.asList("AdManager.videoStarted()", "AdManager.onAdSkipEnable()", "AdManager.firstQuartile()",
+                "AdManager.secondQuartile()", "AdManager.thirdQuartile()", "AdManager.onAdClose()"), UnityPlayer.messages());
+
         shake();
         assertEquals(DisplayAds.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }

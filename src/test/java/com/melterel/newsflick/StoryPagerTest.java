@@ -264,12 +264,19 @@ public class StoryPagerTest {
         counts = vote(row(email, 1), R.id.likeImageView, "1", "104");
         applied(email, 1, counts);
         vote(row(email, 1), R.id.dislikeImageView, "0", "104");
+    }
 
-        // T2: the like bar under the page shows the loaded counts, then follows a like
-        View web = page(open("103"), "103");
+    @Test
+    public void t2VoteBarStartsEachTapFromTheLastOne() throws Exception {
+        // story 103 from the home feed: the bar under the page shows the loaded counts
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        card(home, 2).findViewById(R.id.thumbnail).performClick();
+        View web = page(pager(shadowOf(home).getNextStartedActivity()), "103");
         String[] loaded = server("103");
         assertEquals(loaded[0], text(web, R.id.yesssTV));
         assertEquals(loaded[1], text(web, R.id.noooTV));
+        vote(web, R.id.likeImageView, "1", "103");
+        vote(web, R.id.dislikeImageView, "0", "103");
         vote(web, R.id.likeImageView, "1", "103");
     }
 

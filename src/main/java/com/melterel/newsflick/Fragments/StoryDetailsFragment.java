@@ -630,23 +630,22 @@ public class StoryDetailsFragment extends Fragment implements VolleyCallBackInte
                             if (TextUtils.isEmpty(feedbacks2.getMy_feedback())) {
                                 updateFeedbackToServer(storyid, "1");
                                 feedbacks2.setMy_feedback("1"); //similar to "yes"
-                                // The counts come from the values loaded with the story, and
-                                // feedbacks2 never stores the new totals, so the label always
-                                // shows loaded value plus or minus one. With 10 likes and 4
-                                // dislikes loaded and a prior dislike, a like tap shows 11 and 3.
                                 int like = Integer.parseInt(feedbacks2.getLikes());
                                 int dislike = Integer.parseInt(feedbacks2.getDislikes());
                                 yesssTV.setText(Integer.toString(like + 1));
+                                feedbacks2.setLikes(Integer.toString(like + 1));
                             } else if (feedbacks2.getMy_feedback().equals("0")) {//currently it is "NO"
                                 updateFeedbackToServer(storyid, "1");
                                 feedbacks2.setMy_feedback("1"); //similar to "yes"
                                 int like = Integer.parseInt(feedbacks2.getLikes());
                                 int dislike = Integer.parseInt(feedbacks2.getDislikes());
                                 yesssTV.setText(Integer.toString(like + 1));
+                                feedbacks2.setLikes(Integer.toString(like + 1));
                                 // The dislike label is only decremented from a non-zero count, so
                                 // it never shows -1.
                                 if (dislike != 0) {
                                     noooTV.setText(Integer.toString(dislike - 1));
+                                    feedbacks2.setDislikes(Integer.toString(dislike - 1));
                                 }
                             }
                         }
@@ -663,6 +662,7 @@ public class StoryDetailsFragment extends Fragment implements VolleyCallBackInte
                                 int dislike = Integer.parseInt(feedbacks2.getDislikes());
                                 int like = Integer.parseInt(feedbacks2.getLikes());
                                 noooTV.setText(Integer.toString(dislike + 1));
+                                feedbacks2.setDislikes(Integer.toString(dislike + 1));
                             } else if (feedbacks2.getMy_feedback().equals("1")) {//currently it is "Yes"
                                 updateFeedbackToServer(storyid, "0");
                                 feedbacks2.setMy_feedback("0"); //similar to "No"
@@ -672,8 +672,10 @@ public class StoryDetailsFragment extends Fragment implements VolleyCallBackInte
                                 // never shows -1.
                                 if (like != 0) {
                                     yesssTV.setText(Integer.toString(like - 1));
+                                    feedbacks2.setLikes(Integer.toString(like - 1));
                                 }
                                 noooTV.setText(Integer.toString(dislike + 1));
+                                feedbacks2.setDislikes(Integer.toString(dislike + 1));
 
                             }
                         }
