@@ -1,3 +1,4 @@
+// Stand-in helper (not part of the app): a small JSON reader and writer for the stand-in servers.
 package standin;
 
 import java.util.ArrayList;
@@ -6,9 +7,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Stand-in helper (not part of the app): a small JSON reader and writer for the stand-in servers,
- * which use the JDK only. Objects read as LinkedHashMap, arrays as ArrayList, numbers as Long or
- * Double, and true/false/null as Boolean/null.
+ * The stand-in servers use the JDK only. Objects read as LinkedHashMap, arrays as ArrayList,
+ * numbers as Long or Double, and true/false/null as Boolean/null.
  */
 public final class Json {
     private final String s;

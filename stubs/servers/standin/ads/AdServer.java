@@ -1,3 +1,4 @@
+// A stand-in for the ad server, which can't be had here (a test helper, not part of the SDK).
 package standin.ads;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -30,7 +31,6 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * Stand-in helper (not part of the SDK): a stand-in for the ad server, which can't be had here.
  * JDK only, listening on 127.0.0.1. Every answer is computed from the data files under
  * stubs/data/ads/ (relative to the working directory, the repo root) and from the request:
  * "{host}" in the data becomes the request's Host, so every URL handed out points back here.

@@ -1,3 +1,4 @@
+// A stand-in for the news backend of the app, which can't be had here (not part of the app).
 package standin.news;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -35,8 +36,7 @@ import javax.imageio.ImageIO;
 import standin.Json;
 
 /**
- * Stand-in for the news backend of the app, which can't be had here (not part of the app). It
- * serves, on 127.0.0.1 only, every endpoint the app calls under /v1/mobile/, computed from the
+ * Serves, on 127.0.0.1 only, every endpoint the app calls under /v1/mobile/, computed from the
  * channels and stories in stubs/data/news/ (relative to the working directory, the repository
  * root) and from each request:
  * <ul>

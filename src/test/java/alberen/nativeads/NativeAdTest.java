@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -31,6 +30,7 @@ import alberen.sdk.Database;
 import standin.ads.AdServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,8 +63,11 @@ public class NativeAdTest {
         ListView list = TestSupport.find(wall.getWindow().getDecorView(), ListView.class);
         TestSupport.waitFor("both rows", () -> list.getChildCount() == 2);
         System.out.println("screen: " + TestSupport.screenshot(wall, "native-offer-wall"));
-        assertTrue(texts(list.getChildAt(0)).containsAll(Arrays.asList(
-                "Stand-in Offer One", "A quick install", "\u2605 4.5", "Install", "+10")));
+        for (String text : Arrays.asList("Stand-in Offer One", "A quick install", "\u2605 4.5", "Install", "+10")) {
+            ArrayList<View> shown = new ArrayList<>();
+            list.getChildAt(0).findViewsWithText(shown, text, View.FIND_VIEWS_WITH_TEXT);
+            assertFalse(text, shown.isEmpty());
+        }
         TestSupport.waitFor("the impressions", () -> hit("/imp/1501") && hit("/imp/1502"));
         assertEquals("[1, 1]", column("image_day_counter").toString());
 
@@ -97,14 +100,5 @@ public class NativeAdTest {
         while (cursor.moveToNext()) values.add(cursor.getString(cursor.getColumnIndexOrThrow(name)));
         cursor.close();
         return values;
-    }
-
-    private static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        if (view instanceof TextView) texts.add(((TextView) view).getText().toString());
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
-        }
-        return texts;
     }
 }

@@ -11,8 +11,8 @@ import java.util.stream.Collectors;
 import standin.ads.AdServer;
 
 /**
- * SDK test helper: one stand-in ad server per Robolectric sandbox on a free port, and the settings
- * a host gives the SDK before init pointed at it.
+ * SDK test helper: the stand-in ad server on the port of the server setting the build passes
+ * (alberen.server, which AlberenConstants reads), and the settings a host gives the SDK before init.
  */
 public final class AdStandIn {
 
@@ -23,21 +23,19 @@ public final class AdStandIn {
 
     /**
      * Starts the server once and sets up a first run: the SDK's settings and stores are static and
-     * outlive a test, so the server settings are pointed at the stand-in, the config's URL
-     * overrides cleared, and the stored settings, banners, creatives and mediation entries
-     * emptied; strIp gets a value, so the SDK never calls its outside IP lookup.
+     * outlive a test, so the config's URL overrides are cleared, and the stored settings, banners,
+     * creatives and mediation entries emptied; strIp gets a value, so the SDK never calls its
+     * outside IP lookup.
      */
     public static synchronized AdServer start() throws Exception {
         awaitInit();
-        if (server == null) server = AdServer.start(0);
+        if (server == null) {
+            String url = System.getProperty("alberen.server", "http://127.0.0.1:8090");
+            server = AdServer.start(Integer.parseInt(url.substring(url.lastIndexOf(':') + 1)));
+        }
         AlberenConstants.appContext = RuntimeEnvironment.getApplication();
         AlberenConstants.strPublisherId = "pub-test";
         AlberenConstants.strIp = "127.0.0.1";
-        String base = "http://127.0.0.1:" + server.port();
-        AlberenConstants.strRuntimeBaseURL = base + "/apc";
-        AlberenConstants.strAdBaseURL = base + "/aj";
-        AlberenConstants.strOppurtunityUrl = AlberenConstants.strOppurtunityUrl.replaceFirst("^http://[^/]+", base);
-        AlberenConstants.eventTrackUrl = AlberenConstants.eventTrackUrl.replaceFirst("^http://[^/]+", base);
         AlberenConstants.ChangeRuntimeConfigURL = "";
         AlberenConstants.ChangeBaseUrl = "";
         APCStructure.getInstance().deleteTable();

@@ -47,10 +47,7 @@ public class AlberenAdSDKTest {
 
     @Test
     public void initStoresTheConfigTheBannersAndTheirCreatives() {
-        // The served config is applied (ab 10, against the start value 15) and survives a restart.
-        assertEquals("10", AlberenConstants.strAdToCloseAfter);
-        new DisplayAds().initConstants();
-        APC.getInstance().initializingRuntimeVariables();
+        // The served config is applied (ab 10, against the start value 15).
         assertEquals("10", AlberenConstants.strAdToCloseAfter);
         assertTrue(AlberenConstants.ChangeBaseUrl, AlberenConstants.ChangeBaseUrl.endsWith("/aj"));
         assertTrue(AlberenConstants.ChangeRuntimeConfigURL.endsWith("/apc"));

@@ -5,7 +5,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
@@ -14,6 +13,8 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.VideoView;
+
+import com.melterel.newsflick.TestSupport;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,8 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowVideoView;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -122,7 +121,7 @@ public class DisplayAdsTest {
 
         advance(3000);
         assertEquals(View.VISIBLE, closeControl(ad).getVisibility());
-        screenshot(ad, "sdk-fullscreen-image");
+        TestSupport.screenshot(ad, "sdk-fullscreen-image");
         content(ad).performClick();
         assertClicked(from, "1201");
         assertTrue(ad.isFinishing());
@@ -144,7 +143,7 @@ public class DisplayAdsTest {
         }
         advance(3000);
         assertEquals(View.VISIBLE, closeControl(ad).getVisibility());
-        screenshot(ad, "sdk-fullscreen-video");
+        TestSupport.screenshot(ad, "sdk-fullscreen-video");
         player.getOnCompletionListener().onCompletion(null);
         // One tracking thread sends the hits in the order of the events.
         assertEquals(List.of("/imp/1401", "/v/s/1401", "/v/q1/1401", "/v/mid/1401", "/v/q3/1401", "/v/c/1401"),
@@ -180,16 +179,5 @@ public class DisplayAdsTest {
         banner.performClick();
         assertClicked(from, "1101");
         assertEquals(List.of("started", "click"), events);
-    }
-
-    /** Draws the activity's window into target/screens/NAME.png. */
-    private static void screenshot(Activity activity, String name) throws Exception {
-        View root = activity.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
-        new File("target/screens").mkdirs();
-        try (FileOutputStream out = new FileOutputStream("target/screens/" + name + ".png")) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
     }
 }

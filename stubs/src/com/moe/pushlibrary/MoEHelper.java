@@ -1,15 +1,12 @@
 // A stand-in for MoEngage's MoEHelper, which no registry serves here. It keeps user attributes
-// (including the unique id and the existing-user flag) and tracked events in memory, so a run can
-// see them; nothing leaves the process.
+// (including the unique id and the existing-user flag) in memory, so a run can see them, and drops
+// tracked events; nothing leaves the process.
 package com.moe.pushlibrary;
 
 import android.app.Application;
 import android.content.Context;
 
-import java.util.AbstractMap;
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 public class MoEHelper {
@@ -18,8 +15,6 @@ public class MoEHelper {
 
     private static MoEHelper instance;
     private final Map<String, Object> userAttributes = new HashMap<>();
-    private final List<Map.Entry<String, Map<String, Object>>> events = new ArrayList<>();
-    private Application application;
 
     private MoEHelper() {
     }
@@ -31,8 +26,7 @@ public class MoEHelper {
         return instance;
     }
 
-    public synchronized void autoIntegrate(Application application) {
-        this.application = application;
+    public void autoIntegrate(Application application) {
     }
 
     public synchronized void setExistingUser(boolean existing) {
@@ -47,17 +41,11 @@ public class MoEHelper {
         userAttributes.put(name, value);
     }
 
-    public synchronized void trackEvent(String name, Map<String, Object> payload) {
-        events.add(new AbstractMap.SimpleImmutableEntry<String, Map<String, Object>>(
-                name, new HashMap<>(payload)));
+    public void trackEvent(String name, Map<String, Object> payload) {
     }
 
-    // For inspection by a run or test; the app does not call these.
+    // For inspection by a run or test; the app does not call this.
     public synchronized Map<String, Object> getUserAttributes() {
         return new HashMap<>(userAttributes);
-    }
-
-    public synchronized List<Map.Entry<String, Map<String, Object>>> getTrackedEvents() {
-        return new ArrayList<>(events);
     }
 }

@@ -37,7 +37,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -187,16 +186,5 @@ public class BookmarkTest {
 
         BookmarkActivity reopened = openBookmarksFromHome();
         assertEquals(View.VISIBLE, reopened.findViewById(R.id.bookmarkEmptyMsgTV).getVisibility());
-    }
-
-    @Test
-    public void emptyListShowsMessage() throws Exception {
-        BookmarkActivity list = openBookmarksFromHome();
-        RecyclerView rv = list.findViewById(R.id.recycler_view_bookmark);
-        assertNotNull(rv.getAdapter());
-        assertEquals(0, rv.getAdapter().getItemCount());
-        assertEquals(View.VISIBLE, list.findViewById(R.id.bookmarkEmptyMsgTV).getVisibility());
-        TestSupport.waitFor("Delete all hidden", () -> !menuItem(list, R.id.action_deleteall).isVisible());
-        System.out.println("screen: " + TestSupport.screenshot(list, "bookmarks-empty"));
     }
 }

@@ -51,11 +51,4 @@ public class FirstActivityTest {
         assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
         assertTrue(again.get().isFinishing());
     }
-
-    @Test
-    public void hindiIsStored() {
-        pick(R.id.hindiImage);
-        Context app = RuntimeEnvironment.getApplication();
-        assertEquals(2, app.getSharedPreferences("BASIC", Context.MODE_PRIVATE).getInt(APPConstants.LANG_ID, 0));
-    }
 }

@@ -18,7 +18,6 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.melterel.newsflick.Activites.HomeActivity;
@@ -357,14 +356,12 @@ public class HomeFeedTest {
         });
     }
 
-    private static View drawerItem(View view, int id) {
-        if (view instanceof MenuView.ItemView && ((MenuView.ItemView) view).getItemData() != null
-                && ((MenuView.ItemView) view).getItemData().getItemId() == id) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = drawerItem(((ViewGroup) view).getChildAt(i), id);
-                if (found != null) return found;
-            }
+    /** The drawer's row of menu item id, among the rows of its menu list. */
+    private static View drawerItem(View drawer, int id) {
+        RecyclerView rows = TestSupport.find(drawer, RecyclerView.class);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View row = rows.getChildAt(i);
+            if (row instanceof MenuView.ItemView && ((MenuView.ItemView) row).getItemData().getItemId() == id) return row;
         }
         return null;
     }

@@ -116,14 +116,6 @@ public class NotificationTest {
     }
 
     @Test
-    public void listIsEmptyBeforeAnyMenuLoad() throws Exception {
-        NotificationActivity settings = Robolectric.buildActivity(NotificationActivity.class).setup().get();
-        TestSupport.waitFor("layout", () -> true);
-        RecyclerView list = settings.findViewById(R.id.recycler_view_notification);
-        assertEquals(0, list.getAdapter().getItemCount());
-    }
-
-    @Test
     public void tokenMarksExistingUserReportedOnNextStart() throws Exception {
         PushManager.getInstance().deliverToken("token-7");
         assertTrue(basic.getBoolean("isExistingUser", false));

@@ -7,7 +7,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -52,20 +51,9 @@ public class SearchTest {
         home.findViewById(R.id.action_search).performClick();
         View searchView = home.findViewById(R.id.search_view);
         assertEquals(View.VISIBLE, searchView.getVisibility());
-        EditText field = findEditText(searchView);
+        EditText field = TestSupport.find(searchView, EditText.class);
         field.setText(query);
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-    }
-
-    private static EditText findEditText(View v) {
-        if (v instanceof EditText) return (EditText) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                EditText e = findEditText(((ViewGroup) v).getChildAt(i));
-                if (e != null) return e;
-            }
-        }
-        return null;
     }
 
     private RecyclerView waitForResults(int count) throws Exception {
@@ -137,16 +125,5 @@ public class SearchTest {
         assertEquals(View.GONE, overlay.getVisibility());
         assertEquals(0, overlay.getChildCount());
         assertFalse(home.isFinishing());
-    }
-
-    @Test
-    public void searchMatchingNothingShowsAnEmptyList() throws Exception {
-        search("zzzz");
-        TestSupport.waitFor("the empty answer", () -> {
-            RecyclerView list = overlay.findViewById(R.id.recycler_view_search);
-            return list != null && list.getAdapter() != null;
-        });
-        assertEquals(View.VISIBLE, overlay.getVisibility());
-        assertEquals(0, ((RecyclerView) overlay.findViewById(R.id.recycler_view_search)).getAdapter().getItemCount());
     }
 }

@@ -1,28 +1,14 @@
-// A stand-in for Fabric's initialiser, which no registry serves here. It only keeps the kits it
-// is started with.
+// A stand-in for Fabric's initialiser, which no registry serves here. It takes the kits it is
+// started with and does nothing with them.
 package io.fabric.sdk.android;
 
 import android.content.Context;
 
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
-
 public class Fabric {
-    private static Fabric instance;
-    private final List<Object> kits;
-
-    private Fabric(Object[] kits) {
-        this.kits = new ArrayList<>(Arrays.asList(kits));
+    private Fabric() {
     }
 
-    public static synchronized Fabric with(Context context, Object... kits) {
-        instance = new Fabric(kits);
-        return instance;
-    }
-
-    // For inspection; the app does not call this.
-    public List<Object> getKits() {
-        return new ArrayList<>(kits);
+    public static Fabric with(Context context, Object... kits) {
+        return new Fabric();
     }
 }

@@ -48,12 +48,11 @@ public class NotificationActivity extends BaseActivity {
         // Same titles as the menu item that opens this screen.
         TextView main_toolbar_title = (TextView) findViewById(R.id.main_toolbar_title);
         if (prefs.getInt(APPConstants.LANG_ID, APPConstants.ENGLISH_LOCALE) == APPConstants.HINDI_LOCALE) {
-            main_toolbar_title.setText("\u0905\u0927\u093f\u0938\u0942\u091a\u0928\u093e\u090f");
+            main_toolbar_title.setText("अधिसूचनाए");
         } else {
             main_toolbar_title.setText(getString(R.string.Notification));
         }
-        if (MyApplication.Fonts.ROBOTOBLACK != null)
-            main_toolbar_title.setTypeface(MyApplication.Fonts.ROBOTOBLACK);
+        main_toolbar_title.setTypeface(MyApplication.Fonts.ROBOTOBLACK);
 
         List<NotificationChannelModel> list = readChannelList(prefs);
 

@@ -96,8 +96,7 @@ public class StoryDetailsActivityViewPager extends BaseActivity implements Story
         if (main_toolbar_title == null)
             return;
         main_toolbar_title.setText(title == null ? "" : title);
-        if (MyApplication.Fonts.ROBOTOBLACK != null)
-            main_toolbar_title.setTypeface(MyApplication.Fonts.ROBOTOBLACK);
+        main_toolbar_title.setTypeface(MyApplication.Fonts.ROBOTOBLACK);
     }
 
     @Override

@@ -1,6 +1,5 @@
 package com.melterel.newsflick.Activites;
 
-import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.webkit.WebChromeClient;
@@ -37,9 +36,7 @@ public class YouTubePlayerViewActivity extends BaseActivity {
         WebSettings settings = webView.getSettings();
         // The YouTube player needs JavaScript, and autoplay must not wait for a tap.
         settings.setJavaScriptEnabled(true);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-            settings.setMediaPlaybackRequiresUserGesture(false);
-        }
+        settings.setMediaPlaybackRequiresUserGesture(false);
         webView.setWebChromeClient(new WebChromeClient());
         // The YouTube base URL lets the embed treat the page as its own origin.
         webView.loadDataWithBaseURL("http://www.youtube.com", Util.getInstance().getHTML(videoURL), "text/html", "utf-8", null);

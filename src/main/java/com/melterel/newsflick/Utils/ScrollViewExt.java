@@ -6,22 +6,14 @@ import android.widget.ScrollView;
 
 /**
  * ScrollView that reports every scroll change to a listener, e.g. to react when the bottom of the
- * content is reached. Used from layouts, hence the AttributeSet constructors.
+ * content is reached. Used from layouts, hence the AttributeSet constructor.
  */
 public class ScrollViewExt extends ScrollView {
 
     private ScrollViewListener scrollViewListener = null;
 
-    public ScrollViewExt(Context context) {
-        super(context);
-    }
-
     public ScrollViewExt(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public ScrollViewExt(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     /**

@@ -17,8 +17,7 @@ public class GoogleAnalytics {
         return instance;
     }
 
-    /** The config resource id is kept only for inspection. */
     public Tracker newTracker(int configResId) {
-        return new Tracker(configResId);
+        return new Tracker();
     }
 }

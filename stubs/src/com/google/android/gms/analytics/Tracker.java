@@ -1,42 +1,16 @@
-// A stand-in for Google Analytics' Tracker, which no registry serves here. It remembers the
-// current screen name and keeps every hit it is sent, in memory, so a run can see them.
+// A stand-in for Google Analytics' Tracker, which no registry serves here. It takes the screen
+// name and the hits that the app sets and sends, and keeps none of them; nothing leaves the process.
 package com.google.android.gms.analytics;
 
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 public class Tracker {
-    private final int configResId;
-    private String screenName;
-    private final List<Map<String, String>> hits = new ArrayList<>();
-
-    Tracker(int configResId) {
-        this.configResId = configResId;
+    Tracker() {
     }
 
-    public synchronized void setScreenName(String screenName) {
-        this.screenName = screenName;
+    public void setScreenName(String screenName) {
     }
 
-    /** Records a copy of the hit, stamped with the screen name current when it was sent. */
-    public synchronized void send(Map<String, String> hit) {
-        Map<String, String> copy = new HashMap<>(hit);
-        copy.put("screenName", screenName);
-        hits.add(copy);
-    }
-
-    // For inspection by a run or test; the app does not call these.
-    public synchronized String getScreenName() {
-        return screenName;
-    }
-
-    public synchronized List<Map<String, String>> getSentHits() {
-        return new ArrayList<>(hits);
-    }
-
-    public int getConfigResId() {
-        return configResId;
+    public void send(Map<String, String> hit) {
     }
 }
