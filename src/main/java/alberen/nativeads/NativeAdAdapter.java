@@ -116,21 +116,16 @@ public class NativeAdAdapter extends CursorAdapter {
 	@Override
 	public void bindView(View view, Context context, Cursor cursor) {
 		Row row = (Row) view.getTag();
-		row.md5 = value(cursor, "image_md5_banner");
-		row.title.setText(value(cursor, "native_title"));
-		row.subTitle.setText(value(cursor, "native_sub_title"));
-		row.rating.setText("\u2605 " + value(cursor, "native_rating"));
-		row.installText.setText(value(cursor, "native_bottom"));
-		row.earnValue.setText("+" + value(cursor, "native_earnvalue"));
+		row.md5 = Database.value(cursor, Database.IMAGE_MD5_BANNER);
+		row.title.setText(Database.value(cursor, Database.NATIVE_TITLE));
+		row.subTitle.setText(Database.value(cursor, Database.NATIVE_SUB_TITLE));
+		row.rating.setText("\u2605 " + Database.value(cursor, Database.NATIVE_RATING));
+		row.installText.setText(Database.value(cursor, Database.NATIVE_BOTTOM));
+		row.earnValue.setText("+" + Database.value(cursor, Database.NATIVE_EARNVALUE));
 		// the icon is the offer's creative, cached by the SDK when the ads were fetched
 		row.icon.setImageDrawable(Drawable.createFromPath(Database.getInstance()
-				.getCreativeFilePath(value(cursor, "image_url"))));
+				.getCreativeFilePath(Database.value(cursor, Database.IMAGE_URL))));
 		if (shownMd5.add(row.md5))
 			NativeAd.onNativeAdImpression(row.md5);
-	}
-
-	private static String value(Cursor cursor, String column) {
-		String value = cursor.getString(cursor.getColumnIndexOrThrow(column));
-		return value == null ? "" : value;
 	}
 }

@@ -15,9 +15,8 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
-import java.util.HashMap;
-import java.util.LinkedHashMap;
-import java.util.Map;
+
+import static alberen.sdk.Database.value;
 
 /**
  * Entry point for host apps. Callers make a new instance for every call, so all state is static.
@@ -127,37 +126,11 @@ public class AlberenAdSDK {
 				return;
 			AJ.getInstance().parseCreative(new ByteArrayInputStream(bytes));
 			Database.getInstance().insertBannerDetail();
-			countZoneBanners();
 			downloadCreatives();
 		} catch (Exception e) {
 			DebugTrack.SendExceptionReport(e.toString(), "fetchAds()", "", "",
 					"", "", "AlberenAdSDK", 0);
 		}
-	}
-
-	/** Stores how many own and mediated banners the last response held for each zone. */
-	private static void countZoneBanners() {
-		Map<String, int[]> zones = new LinkedHashMap<String, int[]>();
-		for (int i = 0; i < AlberenConstants.vPreview_Price.size(); i++) {
-			zoneCount(zones, Database.at(AlberenConstants.vZoneId, i))[0]++;
-		}
-		if (AJ.vast79Data != null) {
-			for (Object banner : AJ.vast79Data) {
-				Object zoneId = ((HashMap) banner).get("vZoneId");
-				zoneCount(zones, zoneId == null ? "" : "" + zoneId)[1]++;
-			}
-		}
-		for (Map.Entry<String, int[]> zone : zones.entrySet()) {
-			if (zone.getKey().length() > 0)
-				Database.getInstance().insertZoneIdTable(zone.getKey(),
-						zone.getValue()[0], zone.getValue()[1]);
-		}
-	}
-
-	private static int[] zoneCount(Map<String, int[]> zones, String zoneId) {
-		if (!zones.containsKey(zoneId))
-			zones.put(zoneId, new int[2]);
-		return zones.get(zoneId);
 	}
 
 	/**
@@ -368,11 +341,6 @@ public class AlberenAdSDK {
 
 	static boolean isVideo(String type, String contentType) {
 		return type.equalsIgnoreCase("video") || contentType.startsWith("video/");
-	}
-
-	private static String value(Cursor cursor, String column) {
-		String value = cursor.getString(cursor.getColumnIndexOrThrow(column));
-		return value == null ? "" : value;
 	}
 
 	private static void loadBannerDetail(Cursor cursor, String path) {

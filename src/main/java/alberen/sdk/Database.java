@@ -172,16 +172,6 @@ public class Database {
 			MEDIATION_COUNTRY, MEDIATION_COUNTER, MEDIATION_PRE_CACHING,
 			MEDIATION_PLACEMENT_ID, MEDIATION_RATIO, MEDIATION_EXTRA };
 
-	private static final String CREATIVE_CREATE = "create table "
-			+ CREATIVE_TABLE + " (_id integer primary key autoincrement, "
-			+ CREATIVE_URL + " text not null, " + CREATIVE_FILE_PATH
-			+ " text not null, " + CREATIVE_EXPIRY_TIME + " text not null);";
-
-	private static final String ZONE_CREATE = "create table " + ZONE_TABLE
-			+ " (_id integer primary key autoincrement, " + ZONE_ID
-			+ " text not null, " + ZONE_BANNER_COUNT + " text not null, "
-			+ ZONE_MEDIATION_COUNT + " text not null);";
-
 	/** create table with _id and every column as text not null */
 	private static String createScript(String table, String[] columns) {
 		StringBuilder script = new StringBuilder("create table " + table
@@ -216,8 +206,10 @@ public class Database {
 		public void onCreate(SQLiteDatabase db) {
 			try {
 				db.execSQL(createScript(BANNER_TABLE, BANNER_COLUMNS));
-				db.execSQL(CREATIVE_CREATE);
-				db.execSQL(ZONE_CREATE);
+				db.execSQL(createScript(CREATIVE_TABLE, new String[] { CREATIVE_URL,
+						CREATIVE_FILE_PATH, CREATIVE_EXPIRY_TIME }));
+				db.execSQL(createScript(ZONE_TABLE, new String[] { ZONE_ID,
+						ZONE_BANNER_COUNT, ZONE_MEDIATION_COUNT }));
 				db.execSQL(createScript(MEDIATION_TABLE, MEDIATION_COLUMNS));
 			} catch (Exception e) {
 				DebugTrack.SendExceptionReport(e.toString(), "onCreate()", "",
@@ -241,6 +233,12 @@ public class Database {
 		if (vector == null || i >= vector.size() || vector.get(i) == null)
 			return "";
 		return "" + vector.get(i);
+	}
+
+	/** The cursor's column as text, "" when it is null. */
+	public static String value(Cursor cursor, String column) {
+		String value = cursor.getString(cursor.getColumnIndexOrThrow(column));
+		return value == null ? "" : value;
 	}
 
 	/** value as a long, 0 when it is not one. */

@@ -600,11 +600,9 @@ public class DisplayAds extends Activity {
 			String zone) {
 		if (urls == null)
 			return;
-		for (String url : urls.split("\\|")) {
-			if (url.trim().length() > 0)
-				TrackingPool.getExecutorThread().execute(
-						new TrackingProcessor(url, trackingType, zone));
-		}
+		for (String url : urls.split("\\|"))
+			TrackingPool.getExecutorThread().execute(
+					new TrackingProcessor(url, trackingType, zone));
 	}
 
 	/** Opens the click URL with its macros expanded, in InAppBrowser or the device browser. */

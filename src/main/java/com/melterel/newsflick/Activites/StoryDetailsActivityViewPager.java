@@ -69,7 +69,8 @@ public class StoryDetailsActivityViewPager extends BaseActivity implements Story
         main_toolbar_title = (TextView) findViewById(R.id.main_toolbar_title);
         // The first page never reports a title (its view does not exist yet when it becomes
         // visible), so the channel name is shown until a page reports one.
-        setTitleText(channelName);
+        main_toolbar_title.setText(channelName);
+        main_toolbar_title.setTypeface(MyApplication.Fonts.ROBOTOBLACK);
 
         ViewPager viewPager = (ViewPager) findViewById(R.id.viewPager);
         StoryDetailsAdapter adapter = new StoryDetailsAdapter(getSupportFragmentManager(), storyIds, orientationPortrait,
@@ -86,17 +87,7 @@ public class StoryDetailsActivityViewPager extends BaseActivity implements Story
      */
     @Override
     public void onTitleChange(String title) {
-        if (TextUtils.isEmpty(title))
-            setTitleText(channelName);
-        else
-            setTitleText(title);
-    }
-
-    private void setTitleText(String title) {
-        if (main_toolbar_title == null)
-            return;
-        main_toolbar_title.setText(title == null ? "" : title);
-        main_toolbar_title.setTypeface(MyApplication.Fonts.ROBOTOBLACK);
+        main_toolbar_title.setText(TextUtils.isEmpty(title) ? channelName : title);
     }
 
     @Override

@@ -29,32 +29,33 @@ public class APPConstants {
 
     // Every endpoint is http://BASIC_URL/VERSIONNAME/PATH_MOBILE/<endpoint>, the same form search
     // builds for searchStory.
+    private static final String MOBILE_URL = "http://" + BASIC_URL + "/" + VERSIONNAME + "/" + PATH_MOBILE + "/";
 
     /**
      * Home feed. Callers add "?lang_id=" for the home page and "/{channelID}?lang_id=" for a
      * channel page, so it has no trailing slash and no query string.
      */
-    public static final String API_HOMEPAGE_URL = "http://" + BASIC_URL + "/" + VERSIONNAME + "/" + PATH_MOBILE + "/homepage";
+    public static final String API_HOMEPAGE_URL = MOBILE_URL + "homepage";
     /**
      * Drawer channel list; callers add "?lang_id=".
      */
-    public static final String API_MENU_URL = "http://" + BASIC_URL + "/" + VERSIONNAME + "/" + PATH_MOBILE + "/menu";
+    public static final String API_MENU_URL = MOBILE_URL + "menu";
     /**
      * One story; callers add "/{storyID}?lang_id=..&uuid=..".
      */
-    public static final String API_STORY_URL = "http://" + BASIC_URL + "/" + VERSIONNAME + "/" + PATH_MOBILE + "/story";
+    public static final String API_STORY_URL = MOBILE_URL + "story";
     /**
      * Bookmarks of this uuid; callers add "?lang_id=..&token=&device=..&uuid=..".
      */
-    public static final String API_USERBOOKMARKLIST_URL = "http://" + BASIC_URL + "/" + VERSIONNAME + "/" + PATH_MOBILE + "/userBookmarkList";
+    public static final String API_USERBOOKMARKLIST_URL = MOBILE_URL + "userBookmarkList";
     /**
      * bookmark=1 adds, 2 removes and 3 removes every bookmark of the uuid.
      */
-    public static final String API_ADDUSERBOOKMARKFORSTORY_URL = "http://" + BASIC_URL + "/" + VERSIONNAME + "/" + PATH_MOBILE + "/addUserBookmarkForStory";
+    public static final String API_ADDUSERBOOKMARKFORSTORY_URL = MOBILE_URL + "addUserBookmarkForStory";
     /**
      * feedback=1 is a like and 0 a dislike.
      */
-    public static final String API_ADDUSERFEEDBACKFORSTORY_URL = "http://" + BASIC_URL + "/" + VERSIONNAME + "/" + PATH_MOBILE + "/addUserFeedbackForStory";
+    public static final String API_ADDUSERFEEDBACKFORSTORY_URL = MOBILE_URL + "addUserFeedbackForStory";
 
     /**
      * Prefix for the relative drawer icon paths, such as "images/x.png".
@@ -64,11 +65,11 @@ public class APPConstants {
      * Prefix for relative image paths. It equals API_URL, so a channel icon stored from the menu
      * loads the same way in the drawer and in the notification settings.
      */
-    public static final String TEMP_IMAGE_API_URL = "http://" + BASIC_URL + "/";
+    public static final String TEMP_IMAGE_API_URL = API_URL;
     /**
      * Shared text is SHARE_URL + story url, with no separator added.
      */
-    public static final String SHARE_URL = "http://" + BASIC_URL + "/";
+    public static final String SHARE_URL = API_URL;
 
     /**
      * Sent with feedback requests; the values must stay URL-safe, since they are not encoded.

@@ -99,13 +99,11 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     public synchronized LocallyData getStoryByChannelID(int id) {
         LocallyData data = new LocallyData(id, null);
         SQLiteDatabase db = getReadableDatabase();
-        Cursor cursor = db.query(TABLE_STORIES, new String[]{KEY_ID, KEY_JSON}, KEY_ID + " = ?",
+        Cursor cursor = db.query(TABLE_STORIES, new String[]{KEY_JSON}, KEY_ID + " = ?",
                 new String[]{String.valueOf(id)}, null, null, null);
         try {
-            if (cursor.moveToFirst()) {
-                data.set_id(cursor.getInt(0));
-                data.set_json(cursor.getString(1));
-            }
+            if (cursor.moveToFirst())
+                data.set_json(cursor.getString(0));
         } finally {
             cursor.close();
         }

@@ -2,7 +2,6 @@ package com.melterel.newsflick.Utils;
 
 import android.content.Context;
 import android.util.DisplayMetrics;
-import android.view.WindowManager;
 
 /**
  * Screen size helpers. Both values are in pixels for the current orientation, so width and height
@@ -25,14 +24,6 @@ public class BasicDeviceInfo {
     }
 
     private static DisplayMetrics getDisplayMetrics(Context context) {
-        DisplayMetrics metrics = new DisplayMetrics();
-        WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-        // Without a window manager the resources still know the display size.
-        if (windowManager != null) {
-            windowManager.getDefaultDisplay().getMetrics(metrics);
-        } else {
-            metrics = context.getResources().getDisplayMetrics();
-        }
-        return metrics;
+        return context.getResources().getDisplayMetrics();
     }
 }
