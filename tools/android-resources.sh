@@ -17,7 +17,7 @@ for aar in "$T"/aar/*.aar "$T"/aar-test/*.aar; do
   dest="$T/classes"
   case "$aar" in */aar-test/*) dest="$T/test-classes" ;; esac
   [ -f "$dir/classes.jar" ] && unzip -qo "$dir/classes.jar" -d "$dest" -x 'META-INF/*'
-  case "$name" in androidx.*|*aar-test*) continue ;; esac
+  case "$name" in androidx.*) continue ;; esac
   case "$aar" in */aar-test/*) continue ;; esac
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
     resdirs+=(-S "$dir/res")
@@ -25,7 +25,6 @@ for aar in "$T"/aar/*.aar "$T"/aar-test/*.aar; do
   fi
 done
 extra=$(IFS=:; echo "${pkgs[*]}")
-mkdir -p src/main/assets
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${resdirs[@]}" \
   --extra-packages "$extra" -A src/main/assets -I /usr/share/android-framework-res/framework-res.apk \
   -J "$T/generated-sources/r" -F "$T/resources.ap_"

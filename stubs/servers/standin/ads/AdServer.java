@@ -3,18 +3,11 @@ package standin.ads;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import standin.Http;
 import standin.Json;
 
-import javax.imageio.ImageIO;
-import java.awt.Color;
-import java.awt.Graphics2D;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.io.PrintStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -27,8 +20,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 /**
  * JDK only, listening on 127.0.0.1. Every answer is computed from the data files under
@@ -58,29 +49,14 @@ public final class AdServer {
     /** Data folder, relative to the working directory (the repo root). */
     static final Path DATA = Paths.get("stubs", "data", "ads");
 
-    private final HttpServer server;
-    private final ExecutorService executor;
+    private HttpServer server;
     private final List<String> hits = Collections.synchronizedList(new ArrayList<String>());
     private volatile PrintStream echo;
 
-    private AdServer(HttpServer server, ExecutorService executor) {
-        this.server = server;
-        this.executor = executor;
-    }
-
     /** Starts a server on 127.0.0.1:port; 0 picks a free port. */
     public static AdServer start(int port) throws IOException {
-        HttpServer http = HttpServer.create(
-                new InetSocketAddress(InetAddress.getByAddress(new byte[] {127, 0, 0, 1}), port), 0);
-        ExecutorService pool = Executors.newCachedThreadPool(r -> {
-            Thread t = new Thread(r, "ad-standin");
-            t.setDaemon(true);
-            return t;
-        });
-        AdServer s = new AdServer(http, pool);
-        http.createContext("/", s::handle);
-        http.setExecutor(pool);
-        http.start();
+        AdServer s = new AdServer();
+        s.server = Http.start(port, "ad-standin", s::handle);
         return s;
     }
 
@@ -95,11 +71,6 @@ public final class AdServer {
         }
     }
 
-    public void stop() {
-        server.stop(0);
-        executor.shutdownNow();
-    }
-
     public static void main(String[] a) throws Exception {
         AdServer s = start(a.length > 0 ? Integer.parseInt(a[0]) : 8090);
         s.echo = System.out;
@@ -110,16 +81,16 @@ public final class AdServer {
     private void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getRawPath();
-            String host = host(ex);
+            String host = Http.host(ex);
             if (path.equals("/apc")) {
-                send(ex, 200, "application/json; charset=utf-8", Json.write(config(host)).getBytes(StandardCharsets.UTF_8));
+                Http.sendJson(ex, 200, config(host));
             } else if (path.equals("/aj")) {
-                send(ex, 200, "application/json; charset=utf-8", Json.write(ads(host)).getBytes(StandardCharsets.UTF_8));
+                Http.sendJson(ex, 200, ads(host));
             } else if (path.startsWith("/c/")) {
                 String name = path.substring(3);
                 byte[] body = creative(name, host);
-                if (body == null) send(ex, 404, "text/plain", ("no creative " + name).getBytes(StandardCharsets.UTF_8));
-                else send(ex, 200, contentType(name), body);
+                if (body == null) Http.send(ex, 404, "text/plain", ("no creative " + name).getBytes(StandardCharsets.UTF_8));
+                else Http.send(ex, 200, contentType(name), body);
             } else {
                 String query = ex.getRequestURI().getRawQuery();
                 String hit = query == null ? path : path + "?" + query;
@@ -129,34 +100,16 @@ public final class AdServer {
                 if (path.startsWith("/click/")) {
                     String page = "<!DOCTYPE html><html><body><p>Stand-in landing page for "
                             + path.substring(7).replace("<", "&lt;") + "</p></body></html>";
-                    send(ex, 200, "text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
+                    Http.send(ex, 200, "text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
                 } else {
-                    send(ex, 200, null, null);
+                    Http.send(ex, 200, null, null);
                 }
             }
         } catch (Exception e) {
-            send(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+            Http.send(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         } finally {
             ex.close();
         }
-    }
-
-    private static void send(HttpExchange ex, int code, String type, byte[] body) throws IOException {
-        if (type != null) ex.getResponseHeaders().set("Content-Type", type);
-        boolean none = body == null || body.length == 0 || "HEAD".equals(ex.getRequestMethod());
-        ex.sendResponseHeaders(code, none ? -1 : body.length);
-        if (!none) {
-            try (OutputStream o = ex.getResponseBody()) {
-                o.write(body);
-            }
-        }
-    }
-
-    /** The request's Host ("127.0.0.1:port"), kept to host-name characters. */
-    private String host(HttpExchange ex) {
-        String h = ex.getRequestHeaders().getFirst("Host");
-        if (h == null || h.isEmpty() || !h.matches("[A-Za-z0-9.:\\-\\[\\]]+")) h = "127.0.0.1:" + port();
-        return h;
     }
 
     // ---- runtime config ----
@@ -293,16 +246,8 @@ public final class AdServer {
 
     /** A solid-colour PNG of spec's w x h in colour rgb ("RRGGBB"). */
     private static byte[] png(Map<String, Object> spec) throws IOException {
-        int w = Integer.parseInt(String.valueOf(spec.get("w")));
-        int h = Integer.parseInt(String.valueOf(spec.get("h")));
-        BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
-        Graphics2D g = img.createGraphics();
-        g.setColor(new Color(Integer.parseInt(String.valueOf(spec.get("rgb")), 16)));
-        g.fillRect(0, 0, w, h);
-        g.dispose();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(img, "png", out);
-        return out.toByteArray();
+        return Http.png(Integer.parseInt(String.valueOf(spec.get("w"))), Integer.parseInt(String.valueOf(spec.get("h"))),
+                Integer.parseInt(String.valueOf(spec.get("rgb")), 16));
     }
 
     private static String contentType(String name) {

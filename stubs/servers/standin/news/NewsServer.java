@@ -5,20 +5,14 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.awt.Color;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.io.UncheckedIOException;
 import java.io.UnsupportedEncodingException;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -28,11 +22,8 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
-import javax.imageio.ImageIO;
-
+import standin.Http;
 import standin.Json;
 
 /**
@@ -68,7 +59,6 @@ public final class NewsServer {
     private static final int IMAGE_HEIGHT = 180;
 
     private final HttpServer http;
-    private final ExecutorService pool;
     /** Channel id to channel, in file order. */
     private final Map<Long, Map<String, Object>> channels = new LinkedHashMap<>();
     /** Story id to story, by id; within a language this is also the feed order. */
@@ -81,20 +71,7 @@ public final class NewsServer {
 
     private NewsServer(int port) throws IOException {
         loadData();
-        pool = Executors.newCachedThreadPool(r -> {
-            Thread t = new Thread(r, "news-standin");
-            t.setDaemon(true);
-            return t;
-        });
-        try {
-            http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
-        } catch (IOException e) {
-            pool.shutdownNow();
-            throw e;
-        }
-        http.createContext("/", this::handle);
-        http.setExecutor(pool);
-        http.start();
+        http = Http.start(port, "news-standin", this::handle);
     }
 
     /**
@@ -111,11 +88,6 @@ public final class NewsServer {
 
     public int port() {
         return http.getAddress().getPort();
-    }
-
-    public void stop() {
-        http.stop(0);
-        pool.shutdownNow();
     }
 
     public static void main(String[] a) {
@@ -546,14 +518,7 @@ public final class NewsServer {
         byte[] png = images.get(name);
         if (png != null) return png;
         float hue = (name.hashCode() & 0xffff) / 65536f;
-        int rgb = Color.HSBtoRGB(hue, 0.45f, 0.85f);
-        BufferedImage img = new BufferedImage(IMAGE_WIDTH, IMAGE_HEIGHT, BufferedImage.TYPE_INT_RGB);
-        int[] pixels = new int[IMAGE_WIDTH * IMAGE_HEIGHT];
-        Arrays.fill(pixels, rgb);
-        img.setRGB(0, 0, IMAGE_WIDTH, IMAGE_HEIGHT, pixels, 0, IMAGE_WIDTH);
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(img, "png", out);
-        png = out.toByteArray();
+        png = Http.png(IMAGE_WIDTH, IMAGE_HEIGHT, Color.HSBtoRGB(hue, 0.45f, 0.85f));
         images.put(name, png);
         return png;
     }
@@ -565,7 +530,7 @@ public final class NewsServer {
     private void handle(HttpExchange ex) throws IOException {
         try {
             if (!"GET".equals(ex.getRequestMethod()) && !"HEAD".equals(ex.getRequestMethod())) {
-                send(ex, 405, "text/plain; charset=utf-8", "GET only".getBytes(StandardCharsets.UTF_8));
+                Http.send(ex, 405, "text/plain; charset=utf-8", "GET only".getBytes(StandardCharsets.UTF_8));
                 return;
             }
             String path = ex.getRequestURI().getPath();
@@ -575,22 +540,20 @@ public final class NewsServer {
                 json(ex, answer);
             } else if (path.startsWith("/images/") && path.endsWith(".png") && path.length() > 12) {
                 ex.getResponseHeaders().set("Cache-Control", "max-age=86400");
-                send(ex, 200, "image/png", image(path.substring("/images/".length())));
+                Http.send(ex, 200, "image/png", image(path.substring("/images/".length())));
             } else if (path.matches("/pages/\\d+\\.html")) {
                 Map<String, Object> s = stories.get(Long.parseLong(path.replaceAll("\\D", "")));
                 if (s == null) {
-                    send(ex, 404, "text/html; charset=utf-8", "<html><body>Not found</body></html>".getBytes(StandardCharsets.UTF_8));
+                    Http.send(ex, 404, "text/html; charset=utf-8", "<html><body>Not found</body></html>".getBytes(StandardCharsets.UTF_8));
                 } else {
-                    send(ex, 200, "text/html; charset=utf-8", page(s).getBytes(StandardCharsets.UTF_8));
+                    Http.send(ex, 200, "text/html; charset=utf-8", page(s).getBytes(StandardCharsets.UTF_8));
                 }
             } else {
-                send(ex, 404, "application/json; charset=utf-8",
-                        Json.write(answer(404, "Not found", null)).getBytes(StandardCharsets.UTF_8));
+                Http.sendJson(ex, 404, answer(404, "Not found", null));
             }
         } catch (RuntimeException | IOException e) {
             try {
-                send(ex, 500, "application/json; charset=utf-8",
-                        Json.write(answer(500, String.valueOf(e), null)).getBytes(StandardCharsets.UTF_8));
+                Http.sendJson(ex, 500, answer(500, String.valueOf(e), null));
             } catch (IOException | RuntimeException ignored) {
                 // the answer may already be under way
             }
@@ -617,9 +580,7 @@ public final class NewsServer {
         }
         if (endpoint.equals("menu")) return menu(lang);
         if (endpoint.startsWith("story/")) {
-            String host = ex.getRequestHeaders().getFirst("Host");
-            if (host == null || host.isEmpty()) host = "127.0.0.1:" + port();
-            return story(endpoint.substring("story/".length()), uuid, host);
+            return story(endpoint.substring("story/".length()), uuid, Http.host(ex));
         }
         if (endpoint.equals("userBookmarkList")) return bookmarkList(lang, uuid);
         if (endpoint.equals("addUserBookmarkForStory")) {
@@ -647,17 +608,6 @@ public final class NewsServer {
 
     private static void json(HttpExchange ex, Map<String, Object> answer) throws IOException {
         ex.getResponseHeaders().set("Cache-Control", "no-store");
-        send(ex, 200, "application/json; charset=utf-8", Json.write(answer).getBytes(StandardCharsets.UTF_8));
-    }
-
-    private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
-        ex.getResponseHeaders().set("Content-Type", type);
-        boolean head = "HEAD".equals(ex.getRequestMethod());
-        ex.sendResponseHeaders(status, head ? -1 : body.length);
-        if (!head) {
-            OutputStream out = ex.getResponseBody();
-            out.write(body);
-            out.close();
-        }
+        Http.sendJson(ex, 200, answer);
     }
 }

@@ -6,9 +6,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class PayloadBuilder {
-    private final Map<String, Object> attributes = new HashMap<>();
-
     public Map<String, Object> build() {
-        return new HashMap<>(attributes);
+        return new HashMap<>();
     }
 }
