@@ -17,14 +17,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-import alberen.sdk.AlberenAdSDK;
 import alberen.sdk.AlberenConstants;
 import alberen.sdk.Database;
 import standin.ads.AdServer;
@@ -36,7 +34,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The native offer wall and the static offer API, against the two offers of stand-in zone 15. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class NativeAdTest {
 
     private AdServer server;
@@ -57,8 +54,7 @@ public class NativeAdTest {
         assertEquals("No Offer Avaliable", ((TextView) empty.findViewById(4)).getText().toString());
         TestSupport.waitFor("the opportunity hit", () -> hit("/track/opportunity?pId=pub-native&rea=%20nativeFullScreenAd&zid="));
 
-        new AlberenAdSDK().init(app);
-        AdStandIn.awaitInit();
+        AdStandIn.init();
         NativeAd wall = Robolectric.buildActivity(NativeAd.class).setup().get();
         ListView list = TestSupport.find(wall.getWindow().getDecorView(), ListView.class);
         TestSupport.waitFor("both rows", () -> list.getChildCount() == 2);

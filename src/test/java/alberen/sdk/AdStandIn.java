@@ -45,7 +45,7 @@ public final class AdStandIn {
     }
 
     /** Starts the SDK as a host does and waits until its worker thread is done. */
-    static void init() throws Exception {
+    public static void init() throws Exception {
         new AlberenAdSDK().init(RuntimeEnvironment.getApplication());
         awaitInit();
     }

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -22,10 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowVideoView;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -41,7 +38,6 @@ import static org.robolectric.Shadows.shadowOf;
  * (--add-opens java.base/java.io=ALL-UNNAMED in the pom's argLine); without it the image ads fail.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DisplayAdsTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
@@ -89,10 +85,6 @@ public class DisplayAdsTest {
         throw new AssertionError("no close control");
     }
 
-    private static void advance(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
     private static String dayCount(String zoneId) {
         try (Cursor c = Database.getInstance().getZoneBanners(zoneId)) {
             c.moveToFirst();
@@ -119,7 +111,7 @@ public class DisplayAdsTest {
         assertEquals("1", dayCount("12"));
         assertEquals(View.GONE, closeControl(ad).getVisibility());
 
-        advance(3000);
+        TestSupport.idleFor(3000);
         assertEquals(View.VISIBLE, closeControl(ad).getVisibility());
         TestSupport.screenshot(ad, "sdk-fullscreen-image");
         content(ad).performClick();
@@ -139,9 +131,9 @@ public class DisplayAdsTest {
         player.getOnPreparedListener().onPrepared(null);
         for (int position : new int[] {2000, 4000, 6000}) {
             video.seekTo(position);
-            advance(250);
+            TestSupport.idleFor(250);
         }
-        advance(3000);
+        TestSupport.idleFor(3000);
         assertEquals(View.VISIBLE, closeControl(ad).getVisibility());
         TestSupport.screenshot(ad, "sdk-fullscreen-video");
         player.getOnCompletionListener().onCompletion(null);
@@ -156,7 +148,7 @@ public class DisplayAdsTest {
     public void webAdClosesOnItsControlAndAnEmptyZoneReportsAnError() throws Exception {
         DisplayAds ad = show("16");
         assertTrue(content(ad) instanceof WebView);
-        advance(3000);
+        TestSupport.idleFor(3000);
         closeControl(ad).performClick();
         assertTrue(ad.isFinishing());
 

@@ -8,7 +8,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
-import android.os.Looper;
 import android.os.Process;
 import android.widget.VideoView;
 
@@ -27,7 +26,6 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowVideoView;
 
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -57,8 +55,7 @@ public class AlberenShakeServiceTest {
         shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE)).addSensor(accelerometer);
         AlberenConstants.strPublisherId = "pub-shake";
         AlberenConstants.onSkakeAdZoneId = "12";
-        new AlberenAdSDK().init(app);
-        AdStandIn.awaitInit();
+        AdStandIn.init();
         assertTrue(new AlberenAdSDK().isAdReady("12", app, "", "mid"));
         Intent service = shadowOf(app).getNextStartedService();
         assertEquals(AlberenShakeService.class.getName(), service.getComponent().getClassName());
@@ -74,7 +71,7 @@ public class AlberenShakeServiceTest {
         assertNull(shadowOf(app).getNextStartedActivity());
 
         DisplayAds ad = Robolectric.buildActivity(DisplayAds.class, shown).setup().get();
-        idleFor(3000);
+        TestSupport.idleFor(3000);
         ad.onBackPressed();
         shake();
         assertEquals(DisplayAds.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
@@ -89,7 +86,7 @@ public class AlberenShakeServiceTest {
         sense(0, 0, 9.81f);
         ShadowVideoView player = shadowOf(TestSupport.find(ad.getWindow().getDecorView(), VideoView.class));
         player.setDuration(4000);
-        idleFor(3000);
+        TestSupport.idleFor(3000);
         player.getOnCompletionListener().onCompletion(null);
         assertEquals(Arrays.asList("AdManager.videoStarted()", "AdManager.onAdSkipEnable()", "AdManager.firstQuartile()",
                 "AdManager.secondQuartile()", "AdManager.thirdQuartile()", "AdManager.onAdClose()"), UnityPlayer.messages());
@@ -120,10 +117,7 @@ public class AlberenShakeServiceTest {
     private void sense(float x, float y, float z) {
         shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE)).sendSensorEventToListeners(
                 SensorEventBuilder.newBuilder().setSensor(accelerometer).setValues(new float[] {x, y, z}).build());
-        idleFor(150);
+        TestSupport.idleFor(150);
     }
 
-    private static void idleFor(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
 }

@@ -3,7 +3,6 @@ package com.alberen;
 import alberen.sdk.AdStandIn;
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.alberen.unityplugin.AndroidUnity;
 import com.melterel.newsflick.TestSupport;
@@ -14,8 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.time.Duration;
 
 import alberen.sdk.DisplayAds;
 
@@ -46,7 +43,7 @@ public class UnityGameRun {
         // Android starts the ad activity; it shows the ad until its skip time ends it
         Intent ad = shadowOf(game).getNextStartedActivity();
         Robolectric.buildActivity(DisplayAds.class, ad).setup();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        TestSupport.idleFor(10000);
         System.out.println("the game received: " + UnityPlayer.messages());
     }
 }

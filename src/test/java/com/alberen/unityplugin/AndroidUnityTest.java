@@ -2,7 +2,6 @@ package com.alberen.unityplugin;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -20,7 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowVideoView;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -62,9 +60,9 @@ public class AndroidUnityTest {
         player.setDuration(4000);
         for (int position : new int[] {1000, 2000, 3000}) {
             video.seekTo(position);
-            idleFor(300);
+            TestSupport.idleFor(300);
         }
-        idleFor(3000);
+        TestSupport.idleFor(3000);
         player.getOnCompletionListener().onCompletion(null);
         // an image tapped, then a video that fails
         TestSupport.find(show("12").getWindow().getDecorView(), ImageView.class).performClick();
@@ -89,10 +87,6 @@ public class AndroidUnityTest {
         Intent shown = shadowOf(game).getNextStartedActivity();
         assertEquals(zoneId, shown.getStringExtra("zoneId"));
         return Robolectric.buildActivity(DisplayAds.class, shown).setup().get();
-    }
-
-    private static void idleFor(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     /** The methods AdManager received, in order. */

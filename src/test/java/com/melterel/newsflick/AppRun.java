@@ -12,7 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,7 +22,6 @@ import static org.robolectric.Shadows.shadowOf;
  * Run: mvn test -Dtest=AppRun
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppRun {
 
     @Test
@@ -40,8 +38,7 @@ public class AppRun {
             return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() > 0
                     && home.findViewById(R.id.frameLayout).getVisibility() == android.view.View.GONE;
         });
-        Thread.sleep(500);
-        TestSupport.waitFor("images", () -> true);
+        TestSupport.settle();
         System.out.println("screen: " + TestSupport.screenshot(home, "2-home-feed"));
         DrawerLayout drawer = home.findViewById(R.id.drawer_layout);
         drawer.openDrawer(GravityCompat.START, false);

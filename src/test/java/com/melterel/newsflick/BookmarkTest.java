@@ -11,7 +11,6 @@ import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.melterel.newsflick.Activites.BookmarkActivity;
 import com.melterel.newsflick.Activites.HomeActivity;
@@ -27,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
@@ -42,7 +40,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 9-11: bookmark a story from its page, list and open bookmarks, delete them all. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BookmarkTest {
 
     @Before
@@ -151,13 +148,12 @@ public class BookmarkTest {
         assertTrue(menuItem(list, R.id.action_deleteall).isVisible());
 
         View video = rv.getChildAt(0), image = rv.getChildAt(1);
-        assertTrue(((TextView) video.findViewById(R.id.text)).getText().toString().contains("rover"));
-        assertTrue(((TextView) image.findViewById(R.id.text)).getText().toString().contains("Monsoon"));
-        assertEquals("India", ((TextView) image.findViewById(R.id.channelname)).getText().toString());
+        assertTrue(TestSupport.text(video, R.id.text).contains("rover"));
+        assertTrue(TestSupport.text(image, R.id.text).contains("Monsoon"));
+        assertEquals("India", TestSupport.text(image, R.id.channelname));
         assertEquals(View.VISIBLE, video.findViewById(R.id.playBtn).getVisibility());
         assertEquals(View.GONE, image.findViewById(R.id.playBtn).getVisibility());
-        Thread.sleep(300);
-        TestSupport.waitFor("images", () -> true);
+        TestSupport.settle();
         System.out.println("screen: " + TestSupport.screenshot(list, "bookmarks-list"));
 
         // A tap on the image row opens the story pager at that story.
@@ -170,7 +166,7 @@ public class BookmarkTest {
                 Robolectric.buildActivity(StoryDetailsActivityViewPager.class, next).setup().get();
         currentPage(pager);
         assertEquals(1, ((ViewPager) pager.findViewById(R.id.viewPager)).getCurrentItem());
-        assertEquals("India", ((TextView) pager.findViewById(R.id.main_toolbar_title)).getText().toString());
+        assertEquals("India", TestSupport.text(pager, R.id.main_toolbar_title));
         TestSupport.waitFor("both stories cached", () -> cached(101) && cached(105));
 
         // Delete all asks first; yes removes them on the server and empties the list.

@@ -1,6 +1,5 @@
 package com.melterel.newsflick;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -18,7 +17,6 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.View;
-import android.widget.TextView;
 
 import com.melterel.newsflick.Activites.HomeActivity;
 import com.melterel.newsflick.Activites.StoryDetailsActivityViewPager;
@@ -38,7 +36,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.IOException;
@@ -50,7 +47,6 @@ import java.net.ServerSocket;
 import java.net.SocketAddress;
 import java.net.URI;
 import java.net.URL;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -67,7 +63,6 @@ import static org.robolectric.Shadows.shadowOf;
  * 101-106, Hindi 201-205; channels 11 India, 12 World, 13 Tech).
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h720dp")
 public class HomeFeedTest {
 
@@ -84,17 +79,17 @@ public class HomeFeedTest {
         shot(home, "home-feed");
         assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.containerView) instanceof HomeFragment);
         assertEquals(View.GONE, home.findViewById(R.id.frameLayout).getVisibility());
-        assertEquals("NewsFlicks", text(home, R.id.main_toolbar_title));
+        assertEquals("NewsFlicks", TestSupport.text(home, R.id.main_toolbar_title));
         RecyclerView list = home.findViewById(R.id.recycler_view);
         assertEquals(5, list.getAdapter().getItemCount()); // 2 banners, the pair row, 2 single rows
-        assertEquals("India", text(row(list, 0), R.id.channelname));
-        assertEquals("World", text(row(list, 1), R.id.channelname));
+        assertEquals("India", TestSupport.text(row(list, 0), R.id.channelname));
+        assertEquals("World", TestSupport.text(row(list, 1), R.id.channelname));
         View pair = row(list, 2);
-        assertEquals("Explainer: how the new trade pact works", text(pair, R.id.text));
-        assertEquals("Tech", text(pair, R.id.channelname2));
-        assertEquals("Launch day, as seen from the mission inbox", text(pair, R.id.text2));
+        assertEquals("Explainer: how the new trade pact works", TestSupport.text(pair, R.id.text));
+        assertEquals("Tech", TestSupport.text(pair, R.id.channelname2));
+        assertEquals("Launch day, as seen from the mission inbox", TestSupport.text(pair, R.id.text2));
         View video = row(list, 3);
-        assertEquals("Watch: the new rover's first test drive", text(video, R.id.text));
+        assertEquals("Watch: the new rover's first test drive", TestSupport.text(video, R.id.text));
         assertEquals(View.VISIBLE, video.findViewById(R.id.playBtn).getVisibility());
         assertEquals(View.GONE, row(list, 4).findViewById(R.id.playBtn).getVisibility());
         SharedPreferences titles = app.getSharedPreferences("TitleSharedPref", Context.MODE_PRIVATE);
@@ -167,19 +162,19 @@ public class HomeFeedTest {
         assertEquals(11, next.getIntExtra("channelID", -1));
         HomeActivity india = launch(next);
         assertTrue(india.getSupportFragmentManager().findFragmentById(R.id.containerView) instanceof ChannelsFragment);
-        assertEquals("India", text(india, R.id.main_toolbar_title));
+        assertEquals("India", TestSupport.text(india, R.id.main_toolbar_title));
         RecyclerView indiaList = india.findViewById(R.id.recycler_view);
         assertEquals(2, indiaList.getAdapter().getItemCount());
-        assertEquals("New metro line opens to commuters", text(row(indiaList, 1), R.id.text));
+        assertEquals("New metro line opens to commuters", TestSupport.text(row(indiaList, 1), R.id.text));
 
         openFromDrawer(home, 12);
         frames(home); // the drawer slides shut
         assertFalse(((DrawerLayout) home.findViewById(R.id.drawer_layout)).isDrawerOpen(GravityCompat.START));
-        assertEquals("World", text(home, R.id.main_toolbar_title));
+        assertEquals("World", TestSupport.text(home, R.id.main_toolbar_title));
         RecyclerView list = home.findViewById(R.id.recycler_view);
         assertEquals(2, list.getAdapter().getItemCount());
-        assertEquals("World", text(row(list, 0), R.id.channelname));
-        assertEquals("Explainer: how the new trade pact works", text(row(list, 1), R.id.text));
+        assertEquals("World", TestSupport.text(row(list, 0), R.id.channelname));
+        assertEquals("Explainer: how the new trade pact works", TestSupport.text(row(list, 1), R.id.text));
         // The channel's stories are stored for offline reading.
         TestSupport.waitFor("the stories stored", () -> db.isStoryExist(new LocallyData(102, null)) == 1
                 && db.isStoryExist(new LocallyData(103, null)) == 1);
@@ -187,7 +182,7 @@ public class HomeFeedTest {
 
         // The drawer's first item leads back to the home feed.
         openFromDrawer(home, -1);
-        assertEquals("NewsFlicks", text(home, R.id.main_toolbar_title));
+        assertEquals("NewsFlicks", TestSupport.text(home, R.id.main_toolbar_title));
         assertEquals(5, ((RecyclerView) home.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
     }
 
@@ -260,10 +255,10 @@ public class HomeFeedTest {
             TestSupport.waitFor("the cached drawer", () -> menu.size() == 4);
             assertEquals("Tech", menu.findItem(13).getTitle().toString());
             openFromDrawer(offline, 13);
-            assertEquals("Tech", text(offline, R.id.main_toolbar_title));
+            assertEquals("Tech", TestSupport.text(offline, R.id.main_toolbar_title));
             RecyclerView list = offline.findViewById(R.id.recycler_view);
-            assertEquals("Launch day, as seen from the mission inbox", text(row(list, 0), R.id.text));
-            assertEquals("Watch: the new rover's first test drive", text(row(list, 1), R.id.text));
+            assertEquals("Launch day, as seen from the mission inbox", TestSupport.text(row(list, 0), R.id.text));
+            assertEquals("Watch: the new rover's first test drive", TestSupport.text(row(list, 1), R.id.text));
             assertTrue(down.refused.containsAll(Arrays.asList("/v1/mobile/homepage", "/v1/mobile/menu", "/v1/mobile/homepage/13")));
         } finally {
             ProxySelector.setDefault(down.normal);
@@ -331,10 +326,10 @@ public class HomeFeedTest {
                     && list.getAdapter() != null && list.getAdapter().getItemCount() == 4;
         });
         assertEquals("न्यूज़फ्लिक्स", menu.getItem(0).getTitle().toString());
-        assertEquals("न्यूज़फ्लिक्स", text(home, R.id.main_toolbar_title));
+        assertEquals("न्यूज़फ्लिक्स", TestSupport.text(home, R.id.main_toolbar_title));
         RecyclerView list = home.findViewById(R.id.recycler_view);
-        assertEquals("भारत", text(row(list, 0), R.id.channelname));
-        assertEquals("समझिए: नया व्यापार समझौता कैसे काम करेगा", text(row(list, 2), R.id.text));
+        assertEquals("भारत", TestSupport.text(row(list, 0), R.id.channelname));
+        assertEquals("समझिए: नया व्यापार समझौता कैसे काम करेगा", TestSupport.text(row(list, 2), R.id.text));
     }
 
     private static Menu drawerMenu(HomeActivity home) {
@@ -373,14 +368,6 @@ public class HomeFeedTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     /** The colour in the middle of the drawable (the stand-in's images are one colour each). */
     private static int color(Drawable d) {
         Bitmap b = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
@@ -399,7 +386,7 @@ public class HomeFeedTest {
     private static void frames(HomeActivity home) {
         Bitmap b = Bitmap.createBitmap(360, 720, Bitmap.Config.ARGB_8888);
         for (int i = 0; i < 60; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            TestSupport.idleFor(16);
             home.getWindow().getDecorView().draw(new Canvas(b));
         }
     }
@@ -409,7 +396,7 @@ public class HomeFeedTest {
         ((RecyclerView) home.findViewById(R.id.recycler_view)).scrollToPosition(0);
         for (int i = 0; i < 10; i++) {
             Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            TestSupport.idleFor(200);
         }
         TestSupport.screenshot(home, name);
     }

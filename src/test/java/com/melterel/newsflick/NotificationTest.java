@@ -8,7 +8,6 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.Switch;
-import android.widget.TextView;
 
 import com.melterel.newsflick.Activites.HomeActivity;
 import com.melterel.newsflick.Activites.NotificationActivity;
@@ -23,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Map;
 
@@ -38,7 +36,6 @@ import static org.robolectric.Shadows.shadowOf;
  * stand-in is a static singleton that outlives a test, so its values are compared before/after.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class NotificationTest {
 
     private SharedPreferences basic;
@@ -93,7 +90,7 @@ public class NotificationTest {
         String[] names = {"INDIA", "WORLD", "TECH"};
         for (int i = 0; i < 3; i++) {
             View row = list.getChildAt(i);
-            assertEquals(names[i], ((TextView) row.findViewById(R.id.channelName)).getText().toString());
+            assertEquals(names[i], TestSupport.text(row, R.id.channelName));
             assertTrue(((Switch) row.findViewById(R.id.channelSwitch)).isChecked());
             assertNotNull(row.findViewById(R.id.channelImage));
         }
@@ -102,8 +99,7 @@ public class NotificationTest {
         assertFalse(india.isChecked());
         assertEquals(0, storedFlag("11"));
         assertEquals(1, storedFlag("12"));
-        Thread.sleep(300);
-        TestSupport.waitFor("icons", () -> true);
+        TestSupport.settle();
         System.out.println("screen: " + TestSupport.screenshot(settings, "notification-settings"));
 
         // The next menu load keeps the choice and reports it.

@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import com.melterel.newsflick.Activites.HomeActivity;
 import com.melterel.newsflick.Activites.StoryDetailsActivityViewPager;
@@ -20,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Arrays;
 
@@ -31,7 +29,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The search job: toolbar action, query, results overlay, a tap opens the story pager; close and Back. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SearchTest {
 
     private HomeActivity home;
@@ -79,10 +76,6 @@ public class SearchTest {
         up.recycle();
     }
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void searchListsResultsAndOpensTheTappedStory() throws Exception {
         search("city");
@@ -95,10 +88,10 @@ public class SearchTest {
         System.out.println("screen: " + TestSupport.screenshot(home, "search-results"));
 
         View row = list.getLayoutManager().findViewByPosition(0);
-        assertEquals("2024-06-01 10:05", text(row, R.id.dateTV));
-        assertEquals("Leaders meet for the climate summit", text(row, R.id.nameTV));
+        assertEquals("2024-06-01 10:05", TestSupport.text(row, R.id.dateTV));
+        assertEquals("Leaders meet for the climate summit", TestSupport.text(row, R.id.nameTV));
         assertEquals("Heads of government gathered in Geneva to agree on new targets for cutting emissions.",
-                text(row, R.id.intotxtTV));
+                TestSupport.text(row, R.id.intotxtTV));
         // Each result's channel title is cached under its story id.
         assertEquals("World", home.getSharedPreferences("TitleSharedPref", Context.MODE_PRIVATE).getString("102", null));
 

@@ -30,7 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -50,7 +49,6 @@ import static org.robolectric.Shadows.shadowOf;
  * against the stand-in news server, related stories, votes, share, video, push and the cache.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StoryPagerTest {
 
     @Before
@@ -93,10 +91,6 @@ public class StoryPagerTest {
         return list.getChildAt(pos - list.getFirstVisiblePosition());
     }
 
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
     private static String html(View v, int id) {
         return shadowOf((WebView) v.findViewById(id)).getLastLoadDataWithBaseURL().data;
     }
@@ -115,8 +109,8 @@ public class StoryPagerTest {
         bar.findViewById(button).performClick();
         String[][] s = new String[1][];
         TestSupport.waitFor("vote " + vote + " on " + id, () -> vote.equals((s[0] = server(id))[2]));
-        assertEquals(s[0][0], text(bar, R.id.yesssTV));
-        assertEquals(s[0][1], text(bar, R.id.noooTV));
+        assertEquals(s[0][0], TestSupport.text(bar, R.id.yesssTV));
+        assertEquals(s[0][1], TestSupport.text(bar, R.id.noooTV));
         return s[0];
     }
 
@@ -124,7 +118,7 @@ public class StoryPagerTest {
     private static void applied(ListView list, int pos, String[] counts) throws Exception {
         TestSupport.waitFor("the counts applied", () -> {
             View fresh = list.getAdapter().getView(pos, null, list);
-            return counts[0].equals(text(fresh, R.id.yesssTV)) && counts[1].equals(text(fresh, R.id.noooTV));
+            return counts[0].equals(TestSupport.text(fresh, R.id.yesssTV)) && counts[1].equals(TestSupport.text(fresh, R.id.noooTV));
         });
     }
 
@@ -180,11 +174,10 @@ public class StoryPagerTest {
         TestSupport.waitFor("the image", () -> picture.getDrawable() instanceof BitmapDrawable);
 
         View related = row(list, 2);
-        assertEquals("Launch day, as seen from the mission inbox", text(related, R.id.text));
-        assertEquals("Tech", text(related, R.id.channelname));
+        assertEquals("Launch day, as seen from the mission inbox", TestSupport.text(related, R.id.text));
+        assertEquals("Tech", TestSupport.text(related, R.id.channelname));
         list.setSelection(0);
-        Thread.sleep(300);
-        TestSupport.waitFor("images", () -> true);
+        TestSupport.settle();
         System.out.println("screen: " + TestSupport.screenshot(pager, "story-T1"));
     }
 
@@ -196,8 +189,8 @@ public class StoryPagerTest {
         assertEquals(GONE, page.findViewById(R.id.recycler_view_story).getVisibility());
         assertEquals("http://" + APPConstants.BASIC_URL + "/pages/103.html",
                 shadowOf((WebView) page.findViewById(R.id.iframewebview1)).getLastLoadedUrl());
-        assertEquals("Leaders meet for the climate summit", text(page, R.id.text));
-        assertEquals("World", text(page, R.id.channelname));
+        assertEquals("Leaders meet for the climate summit", TestSupport.text(page, R.id.text));
+        assertEquals("World", TestSupport.text(page, R.id.channelname));
         assertEquals(VISIBLE, page.findViewById(R.id.likedislikeLayout).getVisibility());
         // At the end of the page the bottom share row takes the floating one's place.
         ScrollView scroll = page.findViewById(R.id.parentScroll);
@@ -206,23 +199,21 @@ public class StoryPagerTest {
         scroll.scrollTo(0, scroll.getChildAt(0).getBottom() - scroll.getHeight());
         assertEquals(VISIBLE, page.findViewById(R.id.sharebottonlayout).getVisibility());
         assertEquals(GONE, page.findViewById(R.id.shareLayout).getVisibility());
-        Thread.sleep(300);
-        TestSupport.waitFor("images", () -> true);
+        TestSupport.settle();
         System.out.println("screen: " + TestSupport.screenshot(web, "story-T2"));
 
         // content as an object: the inbox
         StoryDetailsActivityViewPager email = open("104");
         ListView list = page(email, "104").findViewById(R.id.recycler_view_story);
         View inbox = row(list, 0);
-        assertEquals("Inbox", text(inbox, R.id.inboxTV));
-        assertEquals("mission.control@launch.example", text(inbox, R.id.emailTV));
+        assertEquals("Inbox", TestSupport.text(inbox, R.id.inboxTV));
+        assertEquals("mission.control@launch.example", TestSupport.text(inbox, R.id.emailTV));
         ListView mails = inbox.findViewById(R.id.listView);
         assertEquals(3, mails.getCount());
         View first = row(mails, 0);
-        assertEquals("Flight Director", text(first, R.id.from_name));
-        assertEquals("Weather is go for launch", text(first, R.id.subject));
-        Thread.sleep(300);
-        TestSupport.waitFor("images", () -> true);
+        assertEquals("Flight Director", TestSupport.text(first, R.id.from_name));
+        assertEquals("Weather is go for launch", TestSupport.text(first, R.id.subject));
+        TestSupport.settle();
         System.out.println("screen: " + TestSupport.screenshot(email, "story-T3"));
     }
 
@@ -235,7 +226,7 @@ public class StoryPagerTest {
         StoryDetailsActivityViewPager related = pager(shadowOf(content).getNextStartedActivity());
         assertEquals(1, ((ViewPager) related.findViewById(R.id.viewPager)).getAdapter().getCount());
         assertEquals(VISIBLE, page(related, "106").findViewById(R.id.recycler_view_story).getVisibility());
-        assertEquals("India", text(related.getWindow().getDecorView(), R.id.main_toolbar_title));
+        assertEquals("India", TestSupport.text(related.getWindow().getDecorView(), R.id.main_toolbar_title));
 
         // T2: the related story under the page
         StoryDetailsActivityViewPager web = open("103");
@@ -273,8 +264,8 @@ public class StoryPagerTest {
         card(home, 2).findViewById(R.id.thumbnail).performClick();
         View web = page(pager(shadowOf(home).getNextStartedActivity()), "103");
         String[] loaded = server("103");
-        assertEquals(loaded[0], text(web, R.id.yesssTV));
-        assertEquals(loaded[1], text(web, R.id.noooTV));
+        assertEquals(loaded[0], TestSupport.text(web, R.id.yesssTV));
+        assertEquals(loaded[1], TestSupport.text(web, R.id.noooTV));
         vote(web, R.id.likeImageView, "1", "103");
         vote(web, R.id.dislikeImageView, "0", "103");
         vote(web, R.id.likeImageView, "1", "103");
@@ -340,8 +331,8 @@ public class StoryPagerTest {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, push).setup().get();
         StoryDetailsActivityViewPager pager = pager(shadowOf(home).getNextStartedActivity());
         View page = page(pager, "104");
-        assertEquals("Tech", text(pager.getWindow().getDecorView(), R.id.main_toolbar_title));
-        assertEquals("Inbox", text(row((ListView) page.findViewById(R.id.recycler_view_story), 0), R.id.inboxTV));
+        assertEquals("Tech", TestSupport.text(pager.getWindow().getDecorView(), R.id.main_toolbar_title));
+        assertEquals("Inbox", TestSupport.text(row((ListView) page.findViewById(R.id.recycler_view_story), 0), R.id.inboxTV));
     }
 
     @Test

@@ -6,10 +6,11 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.net.BindException;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import standin.news.NewsServer;
@@ -32,12 +33,7 @@ public final class TestSupport {
         if (server != null) return;
         String host = System.getProperty("newsflick.host", "127.0.0.1:8080");
         int port = Integer.parseInt(host.substring(host.lastIndexOf(':') + 1));
-        try {
-            server = NewsServer.start(port);
-        } catch (RuntimeException e) {
-            // Another Robolectric sandbox of this JVM already serves that port.
-            if (!(e.getCause() instanceof BindException)) throw e;
-        }
+        server = NewsServer.start(port);
     }
 
     /** Idles the main looper until the condition holds; fails after thirty seconds. */
@@ -49,6 +45,25 @@ public final class TestSupport {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
             Thread.sleep(20);
         }
+    }
+
+    /** Moves the main looper's clock on by millis, running what falls due. */
+    public static void idleFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Gives the images on their way (Picasso, Glide) time to arrive and be set, before a screenshot. */
+    public static void settle() throws Exception {
+        Thread.sleep(500);
+        waitFor("images", () -> true);
+    }
+
+    public static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    public static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
     }
 
     /** The first view of the given type in the tree under view, or null. */
