@@ -128,7 +128,7 @@ public class NativeAd extends Activity {
 		// the empty message is shown.
 		if (isNetworkAvailable()) {
 			TrackingProcessor trackingMainThread = new TrackingProcessor(
-					AlberenConstants.strOppurtunityUrl + "&rea= "
+					AlberenConstants.strOppurtunityUrl + "&rea="
 							+ "nativeFullScreenAd" + "&zid=", "Opportunity",
 					"nativeFullScreenAd");
 			// The opportunity is reported on the shared tracking executor, off the UI thread.
@@ -160,6 +160,13 @@ public class NativeAd extends Activity {
 			}
 		});
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (cursor != null)
+			cursor.close();
+		super.onDestroy();
 	}
 
 	// ////////////To check network Available/////////////
@@ -364,6 +371,7 @@ public class NativeAd extends Activity {
 				strZoneId = mBannerCurs.getString(mBannerCurs
 						.getColumnIndex("image_zoneId"));
 			}
+			mBannerCurs.close();
 			// The counter update runs even when no banner row matched, using empty ids.
 			Database.getInstance().updateBannerCounter(strBId, strZoneId);
 		} catch (Exception ex) {

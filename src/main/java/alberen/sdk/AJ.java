@@ -45,7 +45,7 @@ public class AJ
 	String szUrl="";
 	byte [] byteArr;
 	/**
-	 * Advanced by 100 per poll in fetchData and compared against iSetTimeOut.
+	 * Advanced by the 200 ms of each poll in fetchData and compared against iSetTimeOut.
 	 */
 	int iTimeOut=0;
 	public static ArrayList vast79Data;	
@@ -69,6 +69,8 @@ public class AJ
 	 * Number of request attempts each worker thread makes.
 	 */
 	int istrHitURLTimes=1;
+	/** The worker thread of the current fetchData call. */
+	volatile Thread worker;
 	private AJ()											// Private constructor for singleton class
 	{
 	}
@@ -335,9 +337,9 @@ public class AJ
 					        	else
 					        		AlberenConstants.vExpiryTime.add(expiry_time);
 
-					        // optInt gives 0 when wt is missing or not a number.
+					        // optInt gives 0 when wt is missing or not a number; such a banner gets weight 1.
 					        Integer weight=banner_obj.optInt("wt");
-					        if(weight.equals("0") || weight.equals("") || weight.equals(null))
+					        if(weight.equals(0) || weight.equals("") || weight.equals(null))
 					        	if(from.equalsIgnoreCase("3rd"))
 					        		map.put("vWeight","1");
 					        	else
@@ -388,7 +390,7 @@ public class AJ
 					        		AlberenConstants.vStatus.add(status);
 					        
 					        String hash_tag=banner_obj.optString("ht");
-					          if(status.equals("") || status.equals(null) || status.length()==0)
+					          if(hash_tag.equals("") || hash_tag.equals(null) || hash_tag.length()==0)
 							      	if(from.equalsIgnoreCase("3rd"))
 						        	    map.put("vHashTag","");
 								    	   else
@@ -431,7 +433,7 @@ public class AJ
 				        		if(from.equalsIgnoreCase("3rd"))
 				        			map.put("nRating","");
 				        		else
-				        			AlberenConstants.vNativeRating.add(nRating);
+				        			AlberenConstants.vNativeRating.add("");
 				        	else
 				        		if(from.equalsIgnoreCase("3rd"))
 				        			map.put("nRating","");
@@ -549,8 +551,9 @@ public class AJ
 					        
 					        // Each cmp entry needs both h and ct, or it is skipped. Height "50"
 					        // fills the 50 slot; "250" and any other height fill the 250 slot.
-					        // Only when the array has exactly one entry is the other slot padded
-					        // with "". An empty array adds nothing to either slot.
+					        // An own banner keeps one entry in each slot: the first of its height,
+					        // or an empty one.
+					        int n50=AlberenConstants.vCampainBanner50.size(), n250=AlberenConstants.vCampainBanner250.size();
 					        if(banner_obj.has("cmp")){
 					        	campainzone=banner_obj.optJSONArray("cmp");
 						        if(campainzone!=null){
@@ -618,9 +621,12 @@ public class AJ
 							        		}
 						        		}
 						        	}
-						        	
-	
-								       
+						        	if(!from.equalsIgnoreCase("3rd")){
+						        		AlberenConstants.vCampainBanner50.setSize(n50+1);
+						        		AlberenConstants.vCampainBannerContentType50.setSize(n50+1);
+						        		AlberenConstants.vCampainBanner250.setSize(n250+1);
+						        		AlberenConstants.vCampainBannerContentType250.setSize(n250+1);
+						        	}
 						        }
 						     else{
 						    	 if(from.equalsIgnoreCase("3rd")){
@@ -1122,9 +1128,9 @@ public class AJ
 	 * Fetches the URL on a background thread and blocks the caller until the body arrives, the
 	 * poll budget runs out, or openHttpConnection clears boolKeepLoading after an IOException.
 	 * Returns null in the last two cases. All request state lives in fields of the shared
-	 * instance, so two overlapping calls overwrite each other's state.
+	 * instance, so calls run one at a time, and only the current call's worker reads into it.
 	 */
-	public byte[] fetchData(String strURL){
+	public synchronized byte[] fetchData(String strURL){
 		boolKeepLoading=true;
 		boolTerminated=false;
 		boolConnectionOpened=false;
@@ -1137,14 +1143,14 @@ public class AJ
 		
 		requestToServer(szUrl);
 		
-		// Polls every 200 ms but advances iTimeOut by only 100 per pass, so with iSetTimeOut at
-		// 4000 the loop gives up after 40 passes, about 8000 ms of sleeping. Once data has been
+		// Polls every 200 ms and advances iTimeOut by 200 per pass, so with iSetTimeOut at
+		// 4000 the loop gives up after 20 passes, about 4000 ms of sleeping. Once data has been
 		// read, iTimeOut is reset to 0 on each pass and the loop waits only for szResponse to
 		// become "success".
 		while(boolKeepLoading){
 			try{
 				if(iTimeOut<iSetTimeOut && !boolReadData){
-					iTimeOut = iTimeOut + 100;
+					iTimeOut = iTimeOut + 200;
 				}
 				else if(iTimeOut>=iSetTimeOut && !boolReadData){
 					// timed out before any data was read
@@ -1187,15 +1193,17 @@ public class AJ
 				Thread t = new Thread() {         
 					@Override
 					public void run(){
+						InputStream is=null;
+						DataInputStream dis=null;
 						int ii = 0;
 						while(ii < istrHitURLTimes){
 								try {	
 									if(AlberenConstants.isNetworkAvailable(AlberenConstants.appContext))is = openHttpConnection(strUrl);
 									// Reads only when the response was 200 (boolConnectionOpened)
-									// and fetchData has not already given up. If the network is
-									// unavailable, is stays null, nothing is read, and fetchData
-									// waits out its full budget.
-									if(boolConnectionOpened && !boolTerminated && is!=null){
+									// and fetchData has neither given up nor started a newer
+									// worker. If the network is unavailable, is stays null,
+									// nothing is read, and fetchData waits out its full budget.
+									if(boolConnectionOpened && !boolTerminated && is!=null && worker==this){
 										
 										   dis=new DataInputStream(is);
 										   ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -1266,7 +1274,7 @@ public class AJ
 					ii++;
 						}
 				}
-			};t.start();
+			};worker=t;t.start();
 			}catch(OutOfMemoryError e){
 			}catch (Exception e) {
 				DebugTrack.SendExceptionReport(e.toString()  ,"requestToServer()", "", "", "", "","Aj",0); 

@@ -865,7 +865,7 @@ public class APC {
                         SharedPreferences preferenceManager = PreferenceManager
                                 .getDefaultSharedPreferences(AlberenConstants.appContext);
 
-                        if (lauch_fatch.length() > 5) {
+                        if (lauch_fatch.length() > 3) {
 
                             SharedPreferences.Editor PrefEdit;
                             PrefEdit = preferenceManager.edit();
@@ -890,9 +890,8 @@ public class APC {
                         if (strclickEnableTime.length() > 3) {
                             SharedPreferences.Editor PrefEdit;
                             PrefEdit = preferenceManager.edit();
-                            PrefEdit.putBoolean("clickenabletime",
-                                    Boolean.parseBoolean(strclickEnableTime))
-                                    .commit();
+                            PrefEdit.putString("clickenabletime",
+                                    strclickEnableTime).commit();
                             AlberenConstants.clickDelayTime = strclickEnableTime;
 
                         }
@@ -1105,6 +1104,7 @@ public class APC {
 
         try {
             AlberenConstants.urlMeditaion.clear();
+            AlberenConstants.banner_id.clear();
             AlberenConstants.mediation_type.clear();
             AlberenConstants.mediation_content_type.clear();
             AlberenConstants.meta_expiry_time.clear();

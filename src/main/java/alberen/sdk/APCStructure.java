@@ -64,8 +64,7 @@ public class APCStructure {
 	/* Database table column start here */
 	public static final String KEY_ROWID = "_id";
 	/**
-	 * Same column as KEY_ROWID. updateApcData uses this constant, while the queries and deleteRow
-	 * use KEY_ROWID.
+	 * Same column as KEY_ROWID.
 	 */
 	public static final String KEY_ID = "_id";
 
@@ -598,7 +597,7 @@ public class APCStructure {
 		}
 	}
 
-	/* Writes the given column values into the row with _id 1 */
+	/* Writes the given column values into the stored row */
 	public void updateApcData(HashMap<String, String> runtimeValues) {
 
 		try {
@@ -612,7 +611,7 @@ public class APCStructure {
 				args.put(key, runtimeValues.get(key));
 			}
 			if (sqliteDB != null)
-				sqliteDB.update(DATABASE_TABLE, args, KEY_ID + "=1", null);
+				sqliteDB.update(DATABASE_TABLE, args, null, null);
 		} catch (Exception e) {
 			DebugTrack.SendExceptionReport(e.toString(),
 					"updateApcData()", "", "", "", "", "APCStructure", 0);

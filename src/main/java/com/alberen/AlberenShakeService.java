@@ -48,6 +48,13 @@ public class AlberenShakeService extends Service implements SensorEventListener,
     }
 
     @Override
+    public void onDestroy() {
+        if (mSensorManager != null)
+            mSensorManager.unregisterListener(this);
+        super.onDestroy();
+    }
+
+    @Override
     public void onAccuracyChanged(Sensor sensor, int accuracy) {
     }
 

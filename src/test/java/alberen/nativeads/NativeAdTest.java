@@ -52,7 +52,7 @@ public class NativeAdTest {
         NativeAd empty = Robolectric.buildActivity(NativeAd.class).setup().get();
         assertEquals(View.GONE, TestSupport.find(empty.getWindow().getDecorView(), ListView.class).getVisibility());
         assertEquals("No Offer Avaliable", ((TextView) empty.findViewById(4)).getText().toString());
-        TestSupport.waitFor("the opportunity hit", () -> hit("/track/opportunity?pId=pub-native&rea=%20nativeFullScreenAd&zid="));
+        TestSupport.waitFor("the opportunity hit", () -> hit("/track/opportunity?pId=pub-native&rea=nativeFullScreenAd&zid="));
 
         AdStandIn.init();
         NativeAd wall = Robolectric.buildActivity(NativeAd.class).setup().get();

@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** The runtime config's branches: validation and reload of the stored row, mediation rows per zone. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,10 +32,13 @@ public class RuntimeConfigTest {
 
     @Test
     public void validValuesAreStoredAndReloadedAndBadOnesKeepTheOldValue() {
-        parse("'ak':'3600','aj':'true'");
+        APCStructure.getInstance().dropApc(); // rows cleared: the next stored row gets a new id
+        APC.getInstance().initializingRuntimeVariables();
+        parse("'ak':'3600','aj':'true','dr':'true'");
         parse("'ab':'7','ak':'soon','aj':'maybe','cy':'1000','cz':'2000','bm':'http://h/apc2','bu':'http://h/aj2'");
         assertEquals("3600", AlberenConstants.strBannerExpTime);
         assertEquals("true", AlberenConstants.strVideoLandMode);
+        assertTrue(AlberenConstants.isNumberFetch);
 
         new DisplayAds().initConstants(); // a restart: start values, then the stored row
         APC.getInstance().initializingRuntimeVariables();

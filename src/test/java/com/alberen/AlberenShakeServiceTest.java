@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowVideoView;
@@ -46,6 +47,7 @@ public class AlberenShakeServiceTest {
     private AdServer server;
     private Application app;
     private Sensor accelerometer;
+    private ServiceController<AlberenShakeService> service;
 
     @Before
     public void setUp() throws Exception {
@@ -57,9 +59,9 @@ public class AlberenShakeServiceTest {
         AlberenConstants.onSkakeAdZoneId = "12";
         AdStandIn.init();
         assertTrue(new AlberenAdSDK().isAdReady("12", app, "", "mid"));
-        Intent service = shadowOf(app).getNextStartedService();
-        assertEquals(AlberenShakeService.class.getName(), service.getComponent().getClassName());
-        Robolectric.buildService(AlberenShakeService.class, service).create().startCommand(0, 1);
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(AlberenShakeService.class.getName(), started.getComponent().getClassName());
+        service = Robolectric.buildService(AlberenShakeService.class, started).create().startCommand(0, 1);
     }
 
     @Test
@@ -104,6 +106,13 @@ public class AlberenShakeServiceTest {
         ActivityManager.RunningAppProcessInfo me = new ActivityManager.RunningAppProcessInfo(app.getPackageName(), Process.myPid(), null);
         me.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(me));
+        shake();
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void noAdOnceTheServiceIsDestroyed() {
+        service.destroy();
         shake();
         assertNull(shadowOf(app).getNextStartedActivity());
     }
