@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -109,6 +110,13 @@ public class HomeFeedTest {
         Intent player = shadowOf(home).getNextStartedActivity();
         assertEquals(YouTubePlayerViewActivity.class.getName(), player.getComponent().getClassName());
         assertEquals("M7lc1UVf-VE", player.getStringExtra("videoURL"));
+
+        // Turned to landscape, the feed opens its stories in landscape.
+        Configuration land = new Configuration(home.getResources().getConfiguration());
+        land.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        home.onConfigurationChanged(land);
+        row(list, 2).findViewById(R.id.thumbnail2).performClick();
+        assertFalse(shadowOf(home).getNextStartedActivity().getBooleanExtra("ORIENTATION_PORTRAIT", true));
     }
 
     @Test

@@ -99,6 +99,9 @@ public class NotificationTest {
         assertFalse(india.isChecked());
         assertEquals(0, storedFlag("11"));
         assertEquals(1, storedFlag("12"));
+        // Scrolled off and back, the row is bound again and keeps the new state.
+        list.getAdapter().bindViewHolder(list.getChildViewHolder(list.getChildAt(0)), 0);
+        assertFalse(india.isChecked());
         TestSupport.settle();
         System.out.println("screen: " + TestSupport.screenshot(settings, "notification-settings"));
 

@@ -2,6 +2,7 @@ package com.melterel.newsflick;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
@@ -118,5 +119,13 @@ public class SearchTest {
         assertEquals(View.GONE, overlay.getVisibility());
         assertEquals(0, overlay.getChildCount());
         assertFalse(home.isFinishing());
+
+        // A search closed before its results arrive leaves the screen as it is.
+        SharedPreferences titles = home.getSharedPreferences("TitleSharedPref", Context.MODE_PRIVATE);
+        titles.edit().clear().commit();
+        search("monsoon");
+        overlay.findViewById(R.id.buttonClose).performClick();
+        TestSupport.waitFor("the results", () -> titles.contains("101"));
+        assertEquals(0, overlay.getChildCount());
     }
 }

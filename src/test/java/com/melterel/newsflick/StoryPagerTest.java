@@ -33,9 +33,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 import java.util.Scanner;
 
 import static android.view.View.GONE;
@@ -348,6 +355,61 @@ public class StoryPagerTest {
         db.addOrUpdateStories(new LocallyData(106, json.replace("Airport to city", "Kept offline")));
         ListView list = page(open("106"), "106").findViewById(R.id.recycler_view_story);
         assertTrue(html(row(list, 0), R.id.text1).contains("Kept offline"));
+    }
+
+    /** Caches story id as the server sends it, with the given image names replaced. */
+    private static void cacheWith(int id, String... images) throws Exception {
+        DatabaseHandler db = DatabaseHandler.getInstance(RuntimeEnvironment.getApplication());
+        page(open(String.valueOf(id)), String.valueOf(id));
+        TestSupport.waitFor("the story cached", () -> db.isStoryExist(new LocallyData(id, null)) == 1);
+        String json = db.getStoryByChannelID(id).get_json();
+        for (int i = 0; i < images.length; i += 2) json = json.replace(images[i], images[i + 1]);
+        db.addOrUpdateStories(new LocallyData(id, json));
+    }
+
+    @Test
+    public void tallImagesAreSplitInTheirOwnRows() throws Exception {
+        // Heights above the texture limit (2048) in the URLs; none.jpg is not on the server.
+        cacheWith(102, "story-102-1.png", "tall-1.png?|4096", "story-102-2.png", "tall-2.png?|4096");
+        cacheWith(101, "story-101-1.png", "none.jpg?|4096");
+        List<String> asked = Collections.synchronizedList(new ArrayList<String>());
+        ProxySelector normal = ProxySelector.getDefault();
+        ProxySelector.setDefault(new ProxySelector() {
+            public List<Proxy> select(URI uri) {
+                asked.add(uri.getPath());
+                return normal.select(uri);
+            }
+
+            public void connectFailed(URI uri, SocketAddress sa, IOException e) {
+            }
+        });
+        try {
+            ListView list = page(open("102"), "102").findViewById(R.id.recycler_view_story);
+            View first = row(list, 0), second = row(list, 1);
+            for (View r : new View[]{first, second}) {
+                TestSupport.waitFor("the slices", () -> ((ImageView) r.findViewById(R.id.thumbnail6)).getDrawable() != null);
+                assertEquals(VISIBLE, r.findViewById(R.id.thumbnail6).getVisibility());
+            }
+            // Reused for a story's normal image, the row drops the slices.
+            ListView plain = page(open("106"), "106").findViewById(R.id.recycler_view_story);
+            assertEquals(GONE, plain.getAdapter().getView(0, first, plain).findViewById(R.id.thumbnail2).getVisibility());
+
+            // A missing tall image is asked for a few times, then no more.
+            row(page(open("101"), "101").findViewById(R.id.recycler_view_story), 1);
+            int[] seen = new int[2];
+            for (int k = 0; k < 2; k++) {
+                for (int i = 0; i < 20; i++) {
+                    Thread.sleep(50);
+                    TestSupport.idleFor(50);
+                }
+                seen[k] = Collections.frequency(asked, "/images/none.jpg");
+            }
+            assertTrue(seen[0] > 0);
+            assertEquals(seen[0], seen[1]);
+        } finally {
+            ProxySelector.setDefault(normal);
+            for (int id : new int[]{101, 102}) DatabaseHandler.getInstance(RuntimeEnvironment.getApplication()).deleteStory(new LocallyData(id, null));
+        }
     }
 
     @Test

@@ -52,7 +52,7 @@ public class BookmarkActivity extends BaseActivity implements VolleyCallBackInte
     private RecyclerView recyclerView;
     private RelativeLayout frameLayoutSecond;
     private boolean ORIENTATION_PORTRAIT;
-    private boolean hideDeleteButton=true;
+    private boolean hideDeleteButton=false;
     private TextView bookmarkEmptyMsgTV;
 
     @Override
@@ -123,7 +123,8 @@ public class BookmarkActivity extends BaseActivity implements VolleyCallBackInte
 
         getMenuInflater().inflate(R.menu.bookmrk, menu);
 
-        // A true hideDeleteButton makes the delete-all item visible. updateUI sets it and calls
+        // A true hideDeleteButton makes the delete-all item visible. It starts false, so the item
+        // shows only once a fetched list has bookmarks; updateUI sets it and calls
         // invalidateOptionsMenu so this method runs again.
         menu.findItem(R.id.action_deleteall).setVisible(hideDeleteButton);
 

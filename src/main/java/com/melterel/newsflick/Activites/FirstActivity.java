@@ -24,6 +24,8 @@ public class FirstActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_first);
+        // The orientation the app is launched in; later changes reach onConfigurationChanged.
+        ORIENTATION_PORTRAIT = getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE;
 
         final SharedPreferences prefs = this.getSharedPreferences("NewsFlicksOverlayImage", Context.MODE_PRIVATE);
 
@@ -59,8 +61,8 @@ public class FirstActivity extends AppCompatActivity {
         } else {
 
             Intent intent = new Intent(FirstActivity.this, HomeActivity.class);
-            // Orientation is passed to HomeActivity as "portrait". It stays true unless a
-            // configuration change reports landscape.
+            // Orientation is passed to HomeActivity as "portrait": the launch orientation, or
+            // the last one a configuration change reported.
             intent.putExtra("portrait", ORIENTATION_PORTRAIT);
             startActivity(intent);
 

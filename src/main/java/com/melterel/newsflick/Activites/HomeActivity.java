@@ -319,10 +319,10 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
                         public void onBitmapLoaded(Bitmap bm, Picasso.LoadedFrom from) {
 
                             //when done, we will free resources by removing the reference of target instance.
-                            if (bm != null) {
+                            if (bm != null && drawerMenu.findItem(id) != null) {
                                 Drawable d = new BitmapDrawable(getResources(), bm);
                                 // Each icon goes on its own channel's item, whatever order the
-                                // bitmaps arrive in.
+                                // bitmaps arrive in; a menu rebuilt without the channel gets none.
                                 drawerMenu.findItem(id).setIcon(d);
                             }
 
@@ -639,6 +639,8 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
                         }
                     }
                     keyValuesEditor.apply();
+                    // The list may have been closed while the search was under way.
+                    if (recyclerView == null) return;
 
                     SearchAdapter adapter = new SearchAdapter(context, searchList);
                     recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));

@@ -58,6 +58,10 @@ public class ChannelsPageAdapter extends RecyclerView.Adapter<ChannelsPageAdapte
         this.ORIENTATION_PORTRAIT = orientation;
     }
 
+    public void setOrientationPortrait(boolean orientation) {
+        this.ORIENTATION_PORTRAIT = orientation;
+    }
+
     /**
      * View type 0 inflates the banner layout and 1 the mugshot pair layout. Every other value
      * falls back to the middle mugshot layout.

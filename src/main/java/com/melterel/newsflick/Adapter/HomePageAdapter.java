@@ -66,6 +66,10 @@ public class HomePageAdapter extends RecyclerView.Adapter<HomePageAdapter.MyView
 
 	}
 
+	public void setOrientationPortrait(boolean ORIENTATION_PORTRAIT) {
+		this.ORIENTATION_PORTRAIT=ORIENTATION_PORTRAIT;
+	}
+
 
 	/**
 	 * The view type picks both the layout and which fields MyViewHolder looks up. Types 0 and 1
@@ -769,12 +773,12 @@ public class HomePageAdapter extends RecyclerView.Adapter<HomePageAdapter.MyView
 	}
 	/**
 	 * Two mugshots share one row, so the count is one less than the total. For example, 3 banners
-	 * and 5 mugshots give 7 rows.
+	 * and 5 mugshots give 7 rows; with no mugshots, the banners alone.
 	 */
 	@Override
 	public int getItemCount() {
 		// the first mugshot row shows two mugshots
-		return bannerList.size()+mugshotsList.size()-1;
+		return bannerList.size()+Math.max(mugshotsList.size()-1, 0);
 	}
 
 

@@ -63,6 +63,8 @@ public class NotificationSettingAdapter extends RecyclerView.Adapter<Notificatio
         holder.channelSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                // The row's model follows the switch, so a re-bound row shows the new state.
+                model.setNotificationON(isChecked ? 1 : 0);
                 // The channel list is a JSON array stored as a string under
                 // NOTIFICATION_CHANNEL_LIST in the "BASIC" preferences, with mode 0 being private.
                 // If no list is stored, the toggle is not saved.

@@ -63,7 +63,6 @@ public class StoryDetailsDataAdapter extends BaseAdapter {
 	private List<Relstories> storyList;
 	private String stringContent;
 	private Context context;
-	private Target target;
 	private int maxTextureSize;
 	private List<Templetegt4StoryResponse2.Response.Relstories> storyList2;
 	private List<Templetegt4StoryResponseEmail.Response.Relstories> storyList3;
@@ -337,23 +336,30 @@ public class StoryDetailsDataAdapter extends BaseAdapter {
 				Content c = this.content.get(position);
 
 				String isVideo = c.getIs_video();
+				// A recycled row may still show the slices of a split image; only a tall image's
+				// target shows them again.
+				hh.thumbnail2.setVisibility(View.GONE);
+				hh.thumbnail3.setVisibility(View.GONE);
+				hh.thumbnail4.setVisibility(View.GONE);
+				hh.thumbnail5.setVisibility(View.GONE);
+				hh.thumbnail6.setVisibility(View.GONE);
 				// Any is_video other than "no", null included, is treated as a video row.
 				if ("no".equals(isVideo)) {
 					
 					hh.videoViewLayout.setVisibility(View.GONE);
 					hh.YouTubeThumbnailView.setVisibility(View.GONE);
 					hh.imageview.setVisibility(View.VISIBLE);
-                    String url = c.getImage();                    
+                    String url = c.getImage() == null ? "" : c.getImage();
                      final Bitmap[] bitmap = new Bitmap[6];  
 					
-					// The Target is built once per adapter and kept in a field, since Picasso
-					// holds targets only weakly. It captures hh, the bitmap array and imageUrl of
-					// the row that first created it, so every later load into target draws into
-					// that first row's views.
-					if(target==null){
-						final String imageUrl = url;
-						target = new Target() {
-                        		                               
+					// The Target is built once per row and kept in its holder, since Picasso
+					// holds targets only weakly. It draws into this row's views, with slices of
+					// its own, and its retry loads the URL the row was last bound to.
+					hh.imageUrl = url;
+					hh.retried = false;
+					if(hh.target==null){
+						hh.target = new Target() {
+							private final Bitmap[] bitmap = new Bitmap[6];
 
 							@Override
                             public void onPrepareLoad(Drawable placeHolderDrawable) {
@@ -437,11 +443,12 @@ public class StoryDetailsDataAdapter extends BaseAdapter {
                                  			   bm.compress(Bitmap.CompressFormat.PNG, 50, bos);
                                  			   byte[] bitmapdata = bos.toByteArray();                                           
                                  			   BitmapFactory.Options o2 = new BitmapFactory.Options();
-                                 			   // BitmapFactory treats an inSampleSize below 1 as 1,
-                                 			   // so bitmap1 keeps the full w×h size that the slice
-                                 			   // offsets below expect.
-                                 			   o2.inSampleSize = 0;
+                                 			   // Decoded at half width and height, a quarter of the
+                                 			   // memory; the slices below are cut from its own size.
+                                 			   o2.inSampleSize = 2;
                                  			   Bitmap bitmap1 = BitmapFactory.decodeByteArray(bitmapdata, 0, bitmapdata.length,o2);
+                                 			   w = bitmap1.getWidth();
+                                 			   h = bitmap1.getHeight();
                                  			   
                                  			  bitmap[0]= Bitmap.createBitmap(bitmap1, 0, 0,w, h/6);
                                              	hh.imageview.setImageBitmap(bitmap[0]);
@@ -467,9 +474,13 @@ public class StoryDetailsDataAdapter extends BaseAdapter {
                             public void onBitmapFailed(Drawable errorDrawable) {
                                 // The retry drops the query string and goes through the same
                                 // target without the offline policy, so it may reach the network.
+                                // It runs once per bind, so an image missing there too ends here.
+                                if (hh.retried) return;
+                                hh.retried = true;
+                                String imageUrl = hh.imageUrl;
                                 Picasso.with(context)
                                 .load(APPConstants.TEMP_IMAGE_API_URL + (imageUrl.contains("?") ? imageUrl.substring(0, imageUrl.indexOf("?")) : imageUrl))
-                                .into(target);
+                                .into(this);
                             }
                         };						 
 					}
@@ -586,7 +597,7 @@ public class StoryDetailsDataAdapter extends BaseAdapter {
 							// onBitmapFailed repeats the load from the network.
 							Picasso.with(context)
 							.load(APPConstants.TEMP_IMAGE_API_URL + (url.contains("?") ? url.substring(0, url.indexOf("?")) : url))
-							.networkPolicy(NetworkPolicy.OFFLINE).into(target);
+							.networkPolicy(NetworkPolicy.OFFLINE).into(hh.target);
 						}
 					} else {
 						hh.imageview.setLayoutParams(Util
@@ -622,7 +633,7 @@ public class StoryDetailsDataAdapter extends BaseAdapter {
 						}
 					} 
 
-					if(target!=null){
+					if(hh.target!=null){
 						if(bitmap[0]!=null){
                  			if(!bitmap[0].isRecycled()){
                  				bitmap[0].recycle();
@@ -875,8 +886,9 @@ public class StoryDetailsDataAdapter extends BaseAdapter {
 				final  holders holders1=hh;
 				// my_feedback is "1" for like, "0" for dislike and empty for none. A like from
 				// none adds one to the shown likes. A like after a dislike also takes one from the
-				// shown dislikes unless they are 0, and liking twice does nothing. Only
-				// my_feedback changes locally; the counts are replaced when the server answers.
+				// shown dislikes unless they are 0, and liking twice does nothing. my_feedback and
+				// the counts are kept locally, so the next tap starts from them, and are replaced
+				// when the server answers.
 				hh.likeImageView.setOnClickListener(new View.OnClickListener() {
 					
 					@Override
@@ -888,6 +900,7 @@ public class StoryDetailsDataAdapter extends BaseAdapter {
 							feedbacks1.setMy_feedback("1");
 							int a =Integer.parseInt(feedbacks1.getLikes());
 						    holders1.yesssTV.setText(Integer.toString(a+1));
+						    feedbacks1.setLikes(Integer.toString(a+1));
 						}
 						else{
 							if(feedbacks1.getMy_feedback().equals("0")){
@@ -896,11 +909,15 @@ public class StoryDetailsDataAdapter extends BaseAdapter {
 								int a =Integer.parseInt(feedbacks1.getLikes());
 							    int b =Integer.parseInt(feedbacks1.getDislikes());
 							    holders1.yesssTV.setText(Integer.toString(a+1));
+							    feedbacks1.setLikes(Integer.toString(a+1));
 								if(b!=0){
 							     	holders1.noooTV.setText(Integer.toString(b-1));
+							     	feedbacks1.setDislikes(Integer.toString(b-1));
 								}
 							}
 						}
+						holders1.likeImageView.setImageResource(R.drawable.like);
+						holders1.dislikeImageView.setImageResource(R.drawable.pen_dislike);
 					}
 				});
 				// This mirrors the like handler: a dislike after a like takes one from the shown
@@ -915,6 +932,7 @@ public class StoryDetailsDataAdapter extends BaseAdapter {
 						    Integer.parseInt(feedbacks1.getLikes());
 						    int b =Integer.parseInt(feedbacks1.getDislikes());
 						    holders1.noooTV.setText(Integer.toString(b+1));
+						    feedbacks1.setDislikes(Integer.toString(b+1));
 						}else{
 							if(feedbacks1.getMy_feedback().equals("1")){
 								updateFeedbackToServer(storyid, "0");
@@ -923,11 +941,15 @@ public class StoryDetailsDataAdapter extends BaseAdapter {
 								    int b =Integer.parseInt(feedbacks1.getDislikes());
 								    if(a!=0){
 								     holders1.yesssTV.setText(Integer.toString(a-1));
+								     feedbacks1.setLikes(Integer.toString(a-1));
 								    }
 								    holders1.noooTV.setText(Integer.toString(b+1));
+								    feedbacks1.setDislikes(Integer.toString(b+1));
 							}
 						}
 						
+						holders1.likeImageView.setImageResource(R.drawable.pen_like);
+						holders1.dislikeImageView.setImageResource(R.drawable.dislike);
 					}
 				});
 				// feedbacks1 is read while binding, so setFeedback with i == 1 must run before the
@@ -1039,6 +1061,7 @@ public class StoryDetailsDataAdapter extends BaseAdapter {
 									feedbacks2.setMy_feedback("1");
 									int a =Integer.parseInt(feedbacks2.getLikes());
 								    holders1.yesssTV.setText(Integer.toString(a+1));
+								    feedbacks2.setLikes(Integer.toString(a+1));
 								}
 								else{
 									if(feedbacks2.getMy_feedback().equals("0")){
@@ -1047,11 +1070,15 @@ public class StoryDetailsDataAdapter extends BaseAdapter {
 										int a =Integer.parseInt(feedbacks2.getLikes());
 									    int b =Integer.parseInt(feedbacks2.getDislikes());
 									    holders1.yesssTV.setText(Integer.toString(a+1));
+									    feedbacks2.setLikes(Integer.toString(a+1));
 										if(b!=0){
 									     	holders1.noooTV.setText(Integer.toString(b-1));
+									     	feedbacks2.setDislikes(Integer.toString(b-1));
 										}
 									}
 								}
+								holders1.likeImageView.setImageResource(R.drawable.like);
+								holders1.dislikeImageView.setImageResource(R.drawable.pen_dislike);
 							}
 						});
 						hh.dislikeImageView.setOnClickListener(new View.OnClickListener() {
@@ -1063,6 +1090,7 @@ public class StoryDetailsDataAdapter extends BaseAdapter {
 									feedbacks2.setMy_feedback("0");
 								    int b =Integer.parseInt(feedbacks2.getDislikes());
 								    holders1.noooTV.setText(Integer.toString(b+1));
+								    feedbacks2.setDislikes(Integer.toString(b+1));
 								}else{
 									if(feedbacks2.getMy_feedback().equals("1")){
 										updateFeedbackToServer(storyid, "0");
@@ -1071,11 +1099,15 @@ public class StoryDetailsDataAdapter extends BaseAdapter {
 										    int b =Integer.parseInt(feedbacks2.getDislikes());
 										    if(a!=0){
 										     holders1.yesssTV.setText(Integer.toString(a-1));
+										     feedbacks2.setLikes(Integer.toString(a-1));
 										    }
 										    holders1.noooTV.setText(Integer.toString(b+1));
+										    feedbacks2.setDislikes(Integer.toString(b+1));
 									}
 								}
 								
+								holders1.likeImageView.setImageResource(R.drawable.pen_like);
+								holders1.dislikeImageView.setImageResource(R.drawable.dislike);
 							}
 						});
 						if(TextUtils.isEmpty(feedbacks2.getMy_feedback())){
@@ -1185,6 +1217,7 @@ public class StoryDetailsDataAdapter extends BaseAdapter {
 									feedbacks3.setMy_feedback("1");
 									int a =Integer.parseInt(feedbacks3.getLikes());
 								    holders1.yesssTV.setText(Integer.toString(a+1));
+								    feedbacks3.setLikes(Integer.toString(a+1));
 								}
 								else{
 									if(feedbacks3.getMy_feedback().equals("0")){
@@ -1193,12 +1226,16 @@ public class StoryDetailsDataAdapter extends BaseAdapter {
 										int a =Integer.parseInt(feedbacks3.getLikes());
 									    int b =Integer.parseInt(feedbacks3.getDislikes());
 									    holders1.yesssTV.setText(Integer.toString(a+1));
+									    feedbacks3.setLikes(Integer.toString(a+1));
 										if(b!=0){
 									     	holders1.noooTV.setText(Integer.toString(b-1));
+									     	feedbacks3.setDislikes(Integer.toString(b-1));
 										}
 										
 									}
 								}
+								holders1.likeImageView.setImageResource(R.drawable.like);
+								holders1.dislikeImageView.setImageResource(R.drawable.pen_dislike);
 							}
 						});
 						hh.dislikeImageView.setOnClickListener(new View.OnClickListener() {
@@ -1210,6 +1247,7 @@ public class StoryDetailsDataAdapter extends BaseAdapter {
 									feedbacks3.setMy_feedback("0");
 								    int b =Integer.parseInt(feedbacks3.getDislikes());
 								    holders1.noooTV.setText(Integer.toString(b+1));
+								    feedbacks3.setDislikes(Integer.toString(b+1));
 								}else{
 									if(feedbacks3.getMy_feedback().equals("1")){
 										updateFeedbackToServer(storyid, "0");
@@ -1219,12 +1257,16 @@ public class StoryDetailsDataAdapter extends BaseAdapter {
 										    
 										    if(a!=0){
 										     holders1.yesssTV.setText(Integer.toString(a-1));
+										     feedbacks3.setLikes(Integer.toString(a-1));
 										    }
 										    
 										    holders1.noooTV.setText(Integer.toString(b+1));
+										    feedbacks3.setDislikes(Integer.toString(b+1));
 									}
 								}
 								
+								holders1.likeImageView.setImageResource(R.drawable.pen_like);
+								holders1.dislikeImageView.setImageResource(R.drawable.dislike);
 							}
 						});
 						if(TextUtils.isEmpty(feedbacks3.getMy_feedback())){		
@@ -1335,6 +1377,9 @@ public class StoryDetailsDataAdapter extends BaseAdapter {
 		private ImageView thumbnail4;
 		private ImageView thumbnail5;
 		private ImageView thumbnail6;
+		private Target target;
+		private String imageUrl;
+		private boolean retried;
 		private ImageView YouTubeThumbnailView;
 		private FrameLayout videoViewLayout;
 		private ImageView iv_yt_logo;

@@ -97,8 +97,10 @@ public class ChannelsFragment extends Fragment implements VolleyCallBackInterfac
         else if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE)
             ORIENTATION_PORTRAIT = false;
 
-        if (adapter != null)
+        if (adapter != null) {
+            adapter.setOrientationPortrait(ORIENTATION_PORTRAIT);
             adapter.notifyDataSetChanged();
+        }
 
     }
 
@@ -236,7 +238,8 @@ public class ChannelsFragment extends Fragment implements VolleyCallBackInterfac
 
             LinearLayoutManager layoutManager
                     = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
-            // The adapter gets the orientation value current at build time.
+            // The adapter gets the orientation value current at build time, and each new one
+            // from onConfigurationChanged().
             adapter = new ChannelsPageAdapter(getActivity(), bannerLeadStories, mugshotsList, ORIENTATION_PORTRAIT);
             recyclerView.setLayoutManager(layoutManager);
 

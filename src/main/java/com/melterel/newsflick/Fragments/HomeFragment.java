@@ -102,8 +102,10 @@ public class HomeFragment extends Fragment implements VolleyCallBackInterface {
         else if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE)
             ORIENTATION_PORTRAIT = false;
 
-        if (adapter != null)
+        if (adapter != null) {
+            adapter.setOrientationPortrait(ORIENTATION_PORTRAIT);
             adapter.notifyDataSetChanged();
+        }
 
     }
 
@@ -267,7 +269,8 @@ public class HomeFragment extends Fragment implements VolleyCallBackInterface {
 
                 LinearLayoutManager layoutManager
                         = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
-                // The adapter gets the orientation value current at build time.
+                // The adapter gets the orientation value current at build time, and each new
+                // one from onConfigurationChanged().
                 adapter = new HomePageAdapter(getActivity(), bannerLeadStories, mugshotsList, ORIENTATION_PORTRAIT);
                 recyclerView.setLayoutManager(layoutManager);
                 recyclerView.setAdapter(adapter);

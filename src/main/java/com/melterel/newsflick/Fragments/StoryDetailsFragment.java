@@ -253,15 +253,15 @@ public class StoryDetailsFragment extends Fragment implements VolleyCallBackInte
             public void onClick(View v) {
                 int bookmark = 0;
                 // Maps the current state to the request code: "yes" sends 2, "no" sends 1,
-                // anything else sends 0. isBookmarkStr is set by setBookmarkIcon, so this relies
-                // on a story having been rendered first.
-                if (TextUtils.equals(isBookmarkStr.toLowerCase(), "yes")) {
+                // anything else sends 0. isBookmarkStr is set by setBookmarkIcon, and stays null
+                // (sending 0) until a story has been rendered.
+                if ("yes".equalsIgnoreCase(isBookmarkStr)) {
                     bookmark = 2;
-                } else if (TextUtils.equals(isBookmarkStr.toLowerCase(), "no")) {
+                } else if ("no".equalsIgnoreCase(isBookmarkStr)) {
                     bookmark = 1;
                 }
 
-                NetworkInteraction.getInstance().addUserBookmarkforStory("", "Android", Util.getInstance().getDeviceID(), storyIDParam, bookmark, getActivity(), "addUserBookmarkForStory", new VolleyCallBackInterface() {
+                NetworkInteraction.getInstance().addUserBookmarkforStory("", "Android", Util.getInstance().getDeviceID(), storyIDParam, bookmark, getActivity(), storyIDParam, new VolleyCallBackInterface() {
                     @Override
                     public void success(String result) {
 
@@ -403,8 +403,8 @@ public class StoryDetailsFragment extends Fragment implements VolleyCallBackInte
                         String url = c.getImage();
                         // fetch() only warms Picasso's cache so rows appear without a wait. The
                         // query string is dropped before the base URL is added: "a.jpg?w=1"
-                        // becomes "a.jpg".
-                        Picasso.with(getActivity()).load(APPConstants.TEMP_IMAGE_API_URL + (url.contains("?") ? url.substring(0, url.indexOf("?")) : url)).fetch();
+                        // becomes "a.jpg". An item without an image has nothing to warm.
+                        if (url != null) Picasso.with(getActivity()).load(APPConstants.TEMP_IMAGE_API_URL + (url.contains("?") ? url.substring(0, url.indexOf("?")) : url)).fetch();
                     } else {
                         // Video items get a thumbnail built from the YouTube id, and it is also
                         // loaded through TEMP_IMAGE_API_URL.
@@ -648,6 +648,8 @@ public class StoryDetailsFragment extends Fragment implements VolleyCallBackInte
                                     feedbacks2.setDislikes(Integer.toString(dislike - 1));
                                 }
                             }
+                            likeImageView.setImageResource(R.drawable.like);
+                            dislikeImageView.setImageResource(R.drawable.pen_dislike);
                         }
                     });
                     /**
@@ -678,6 +680,8 @@ public class StoryDetailsFragment extends Fragment implements VolleyCallBackInte
                                 feedbacks2.setDislikes(Integer.toString(dislike + 1));
 
                             }
+                            likeImageView.setImageResource(R.drawable.pen_like);
+                            dislikeImageView.setImageResource(R.drawable.dislike);
                         }
                     });
                     /**

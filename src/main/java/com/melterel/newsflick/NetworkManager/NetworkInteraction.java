@@ -79,10 +79,10 @@ public class NetworkInteraction {
         // never called. The same holds for every method below.
         try {
 
-            // The token is sent with an empty value and device is fixed to "ipad"; only uuid comes
-            // from the device.
-            String url = API_USERBOOKMARKLIST_URL + "?lang_id=" + CURRENT_LOCALE + "&token=" + "&device=" + "ipad"
-                    + "&uuid=" + Util.getInstance().getDeviceID();
+            // The bookmark endpoint with bookmark=3 removes every bookmark of this uuid; the token
+            // and story id are sent empty.
+            String url = API_ADDUSERBOOKMARKFORSTORY_URL + "?token=" + "&device_type=" + DEVICE
+                    + "&uuid=" + Util.getInstance().getDeviceID() + "&story_id=" + "&bookmark=" + 3;
             GET(url, context, tag, callback);
 
         } catch (Exception e1) {

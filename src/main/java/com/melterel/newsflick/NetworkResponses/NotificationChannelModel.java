@@ -38,4 +38,8 @@ public class NotificationChannelModel {
     public int getNotificationON() {
         return notificationON;
     }
+
+    public void setNotificationON(int notificationON) {
+        this.notificationON = notificationON;
+    }
 }

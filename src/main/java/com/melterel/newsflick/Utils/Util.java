@@ -125,6 +125,8 @@ public class Util {
                                             List<Templetegt4StoryResponse.Response.Content> list = response.getT1().getResponse().getContent();
                                             for (Templetegt4StoryResponse.Response.Content c : list) {
                                                 final String url = c.getImage();
+                                                // An item without an image has nothing to fetch.
+                                                if (url == null) continue;
                                                 // The query string is cut before the image path is
                                                 // appended to TEMP_IMAGE_API_URL. For example,
                                                 // img/a.jpg?w=300 becomes img/a.jpg. fetch() loads
@@ -207,6 +209,7 @@ public class Util {
                                             List<Templetegt4StoryResponse.Response.Content> list = response.getT1().getResponse().getContent();
                                             for (Templetegt4StoryResponse.Response.Content c : list) {
                                                 final String url = c.getImage();
+                                                if (url == null) continue;
                                                 // The query string is removed before prefetch, as in
                                                 // the mugshot version.
                                                 Picasso.with(context).load(APPConstants.TEMP_IMAGE_API_URL + ((url.contains("?")) ? url.substring(0, url.indexOf("?")) : url)).fetch(new Callback() {
