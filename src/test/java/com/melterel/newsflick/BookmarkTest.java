@@ -31,19 +31,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
-import java.net.InetSocketAddress;
-import java.net.Proxy;
-import java.net.ProxySelector;
-import java.net.SocketAddress;
-import java.net.URI;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -196,30 +188,12 @@ public class BookmarkTest {
         assertEquals(View.VISIBLE, reopened.findViewById(R.id.bookmarkEmptyMsgTV).getVisibility());
     }
 
-    /** Refuses the requests whose path ends so, as a server that is down; returns the selector to put back. */
-    private static ProxySelector refuse(String pathEnd) {
-        ProxySelector normal = ProxySelector.getDefault();
-        ProxySelector.setDefault(new ProxySelector() {
-            public List<Proxy> select(URI uri) {
-                return uri.getPath().endsWith(pathEnd) ? Collections.singletonList(
-                        new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 1))) : normal.select(uri);
-            }
-
-            public void connectFailed(URI uri, SocketAddress sa, IOException e) {
-            }
-        });
-        return normal;
-    }
-
     @Test
     public void bookmarkTapOnAStoryNotShownOrLeftBeforeTheAnswerKeepsTheAppRunning() throws Exception {
         DatabaseHandler.getInstance(RuntimeEnvironment.getApplication()).deleteStory(new LocallyData(106, null));
-        ProxySelector normal = refuse("/story/106");
         View page;
-        try {
+        try (TestSupport.Requests down = new TestSupport.Requests(path -> path.endsWith("/story/106"))) {
             page = currentPage(Robolectric.buildActivity(StoryDetailsActivityViewPager.class, storyPager(0, "106")).setup().get());
-        } finally {
-            ProxySelector.setDefault(normal);
         }
         page.findViewById(R.id.bookmarkImg).performClick();
         TestSupport.waitFor("the answer", () -> iconOf(page) == R.drawable.bookmark_border);
@@ -236,13 +210,10 @@ public class BookmarkTest {
     public void deleteAllIsOfferedForALoadedListAndRemovesThemOnTheServer() throws Exception {
         bookmarkOnServer("101", 1);
         // A list that could not be fetched offers nothing to delete.
-        ProxySelector normal = refuse("/userBookmarkList");
-        try {
+        try (TestSupport.Requests down = new TestSupport.Requests(path -> path.endsWith("/userBookmarkList"))) {
             BookmarkActivity failed = Robolectric.buildActivity(BookmarkActivity.class).setup().get();
             TestSupport.waitFor("the failed fetch", () -> failed.findViewById(R.id.loadingBarLayout).getVisibility() == View.GONE);
             assertFalse(menuItem(failed, R.id.action_deleteall).isVisible());
-        } finally {
-            ProxySelector.setDefault(normal);
         }
 
         boolean[] done = {false};

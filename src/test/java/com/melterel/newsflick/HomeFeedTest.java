@@ -41,17 +41,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.net.InetSocketAddress;
-import java.net.Proxy;
-import java.net.ProxySelector;
-import java.net.ServerSocket;
-import java.net.SocketAddress;
-import java.net.URI;
 import java.net.URL;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -254,9 +245,7 @@ public class HomeFeedTest {
                 && db.getStoryByChannelID(APPConstants.CHANNAL_MENU_ID).get_json() != null
                 && db.getStoryByChannelID(13).get_json() != null);
 
-        ServerDown down = new ServerDown();
-        ProxySelector.setDefault(down);
-        try {
+        try (TestSupport.Requests down = new TestSupport.Requests(path -> path.startsWith("/v1/mobile/"))) {
             HomeActivity offline = launch(null);
             assertEquals(5, ((RecyclerView) offline.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
             Menu menu = drawerMenu(offline);
@@ -267,41 +256,11 @@ public class HomeFeedTest {
             RecyclerView list = offline.findViewById(R.id.recycler_view);
             assertEquals("Launch day, as seen from the mission inbox", TestSupport.text(row(list, 0), R.id.text));
             assertEquals("Watch: the new rover's first test drive", TestSupport.text(row(list, 1), R.id.text));
-            assertTrue(down.refused.containsAll(Arrays.asList("/v1/mobile/homepage", "/v1/mobile/menu", "/v1/mobile/homepage/13")));
-        } finally {
-            ProxySelector.setDefault(down.normal);
+            assertTrue(down.asked.containsAll(Arrays.asList("/v1/mobile/homepage", "/v1/mobile/menu", "/v1/mobile/homepage/13")));
         }
     }
 
     // ---------------------------------------------------------------------------------------------
-
-    /**
-     * The news server as the app sees it when it is down: its API requests (paths under
-     * /v1/mobile/) go to a closed port and are refused; images still load. The shared stand-in keeps
-     * running for the other tests, and the app's code and its one host setting are untouched.
-     */
-    private static final class ServerDown extends ProxySelector {
-        final ProxySelector normal = ProxySelector.getDefault();
-        final List<String> refused = Collections.synchronizedList(new ArrayList<String>());
-        final Proxy closed;
-
-        ServerDown() throws IOException {
-            try (ServerSocket s = new ServerSocket(0)) {
-                closed = new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", s.getLocalPort()));
-            }
-        }
-
-        @Override
-        public List<Proxy> select(URI uri) {
-            if (uri.getPath() == null || !uri.getPath().startsWith("/v1/mobile/")) return normal.select(uri);
-            refused.add(uri.getPath());
-            return Collections.singletonList(closed);
-        }
-
-        @Override
-        public void connectFailed(URI uri, SocketAddress sa, IOException e) {
-        }
-    }
 
     private SharedPreferences basic() {
         return app.getSharedPreferences("BASIC", Context.MODE_PRIVATE);

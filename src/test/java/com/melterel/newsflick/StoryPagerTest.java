@@ -33,16 +33,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
-import java.net.Proxy;
-import java.net.ProxySelector;
-import java.net.SocketAddress;
-import java.net.URI;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.List;
 import java.util.Scanner;
 
 import static android.view.View.GONE;
@@ -372,18 +366,7 @@ public class StoryPagerTest {
         // Heights above the texture limit (2048) in the URLs; none.jpg is not on the server.
         cacheWith(102, "story-102-1.png", "tall-1.png?|4096", "story-102-2.png", "tall-2.png?|4096");
         cacheWith(101, "story-101-1.png", "none.jpg?|4096");
-        List<String> asked = Collections.synchronizedList(new ArrayList<String>());
-        ProxySelector normal = ProxySelector.getDefault();
-        ProxySelector.setDefault(new ProxySelector() {
-            public List<Proxy> select(URI uri) {
-                asked.add(uri.getPath());
-                return normal.select(uri);
-            }
-
-            public void connectFailed(URI uri, SocketAddress sa, IOException e) {
-            }
-        });
-        try {
+        try (TestSupport.Requests requests = new TestSupport.Requests(path -> false)) {
             ListView list = page(open("102"), "102").findViewById(R.id.recycler_view_story);
             View first = row(list, 0), second = row(list, 1);
             for (View r : new View[]{first, second}) {
@@ -402,12 +385,11 @@ public class StoryPagerTest {
                     Thread.sleep(50);
                     TestSupport.idleFor(50);
                 }
-                seen[k] = Collections.frequency(asked, "/images/none.jpg");
+                seen[k] = Collections.frequency(requests.asked, "/images/none.jpg");
             }
             assertTrue(seen[0] > 0);
             assertEquals(seen[0], seen[1]);
         } finally {
-            ProxySelector.setDefault(normal);
             for (int id : new int[]{101, 102}) DatabaseHandler.getInstance(RuntimeEnvironment.getApplication()).deleteStory(new LocallyData(id, null));
         }
     }

@@ -10,8 +10,19 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.ServerSocket;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.function.Predicate;
 
 import standin.news.NewsServer;
 
@@ -92,5 +103,41 @@ public final class TestSupport {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file;
+    }
+
+    /**
+     * The news server as the app sees it while the requests whose path matches are refused (sent
+     * to a closed port), as when it is down; every other request goes on as usual. Each path asked
+     * is recorded. Installed as the default ProxySelector until closed; the stand-in keeps running.
+     */
+    public static final class Requests extends ProxySelector implements AutoCloseable {
+        private final ProxySelector normal = ProxySelector.getDefault();
+        private final Predicate<String> refused;
+        private final Proxy closed;
+        public final List<String> asked = Collections.synchronizedList(new ArrayList<String>());
+
+        public Requests(Predicate<String> refused) throws IOException {
+            this.refused = refused;
+            try (ServerSocket s = new ServerSocket(0)) {
+                closed = new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", s.getLocalPort()));
+            }
+            ProxySelector.setDefault(this);
+        }
+
+        @Override
+        public List<Proxy> select(URI uri) {
+            String path = uri.getPath() == null ? "" : uri.getPath();
+            asked.add(path);
+            return refused.test(path) ? Collections.singletonList(closed) : normal.select(uri);
+        }
+
+        @Override
+        public void connectFailed(URI uri, SocketAddress sa, IOException e) {
+        }
+
+        @Override
+        public void close() {
+            ProxySelector.setDefault(normal);
+        }
     }
 }
