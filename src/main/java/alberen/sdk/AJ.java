@@ -39,8 +39,6 @@ import org.json.JSONObject;
 public class AJ
 {
 	private static AJ _instance;
-	DataInputStream dis=null;		// Stream for the response
-	InputStream is=null;			// Stream for the response
 	String szResponse="";			// Set to "success" once the response has been read
 	String szUrl="";
 	byte [] byteArr;
@@ -1193,7 +1191,7 @@ public class AJ
 				Thread t = new Thread() {         
 					@Override
 					public void run(){
-						InputStream is=null;
+						InputStream is=null;			// Streams for this worker's response
 						DataInputStream dis=null;
 						int ii = 0;
 						while(ii < istrHitURLTimes){
