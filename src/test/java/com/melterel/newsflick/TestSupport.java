@@ -47,7 +47,10 @@ public final class TestSupport {
         server = NewsServer.start(port);
     }
 
-    /** Idles the main looper until the condition holds; fails after thirty seconds. */
+    /**
+     * Idles the main looper until the condition holds; fails after thirty seconds. The clock moves
+     * on as the real time passes, since Picasso delivers its loads after a delay on its own looper.
+     */
     public static void waitFor(String what, Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 30000;
         while (true) {
@@ -55,6 +58,7 @@ public final class TestSupport {
             if (condition.call()) return;
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
             Thread.sleep(20);
+            idleFor(20);
         }
     }
 
@@ -66,6 +70,8 @@ public final class TestSupport {
     /** Gives the images on their way (Picasso, Glide) time to arrive and be set, before a screenshot. */
     public static void settle() throws Exception {
         Thread.sleep(500);
+        idleFor(500);
+        Thread.sleep(100);
         waitFor("images", () -> true);
     }
 
