@@ -42,7 +42,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 9-11: bookmark a story from its page, list and open bookmarks, delete them all. */
+/** Bookmark a story from its page, list and open bookmarks, delete them all. */
 @RunWith(RobolectricTestRunner.class)
 public class BookmarkTest {
 

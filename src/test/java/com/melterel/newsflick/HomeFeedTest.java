@@ -50,7 +50,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 3: home feed, channel drawer, channel feed, language switch, first run and back, each run
+ * Home feed, channel drawer, channel feed, language switch, first run and back, each run
  * through HomeActivity as Android starts it, against the stand-in news server (English stories
  * 101-106, Hindi 201-205; channels 11 India, 12 World, 13 Tech).
  */
@@ -88,7 +88,7 @@ public class HomeFeedTest {
         String[] channelOf = {"India", "World", "World", "Tech", "Tech", "India"};
         for (int i = 0; i < 6; i++) assertEquals(channelOf[i], titles.getString(String.valueOf(101 + i), null));
 
-        // The right-hand story of the pair row opens as itself: story 104, Tech, template T3 (S4).
+        // The right-hand story of the pair row opens as itself: story 104, Tech, template T3.
         row(list, 2).findViewById(R.id.thumbnail2).performClick();
         Intent story = shadowOf(home).getNextStartedActivity();
         assertEquals(StoryDetailsActivityViewPager.class.getName(), story.getComponent().getClassName());
@@ -115,7 +115,7 @@ public class HomeFeedTest {
         // World was switched off before; channel 99 is no longer in the menu.
         basic().edit().putString("NOTIFICATION_CHANNEL_LIST", "[{\"id\":\"12\",\"name\":\"World\",\"icon\":\"images/channel-world.png\",\"notificationON\":0},"
                 + "{\"id\":\"99\",\"name\":\"Gone\",\"icon\":\"\",\"notificationON\":0}]").commit();
-        // Only the last icon is in the memory cache, so it arrives before the others (S11).
+        // Only the last icon is in the memory cache, so it arrives before the others.
         String[] icons = {"images/channel-india.png", "images/channel-world.png", "images/channel-tech.png"};
         final boolean[] cached = {false};
         Picasso.with(app).load(APPConstants.API_URL + icons[2]).fetch(new com.squareup.picasso.Callback() {
@@ -200,7 +200,7 @@ public class HomeFeedTest {
         shot(home, "hindi-feed");
 
         // A new process starts with the constant's initial value; the first requests use the saved
-        // language (S10).
+        // language.
         APPConstants.CURRENT_LOCALE = APPConstants.ENGLISH_LOCALE;
         waitForHindi(launch(null));
     }

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 15, notifications per channel, and the push token (job 17's MoEngage side). MoEHelper's
+ * Notifications per channel, and the push token's MoEngage side. MoEHelper's
  * stand-in is a static singleton that outlives a test, so its values are compared before/after.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -82,7 +82,7 @@ public class SearchTest {
         search("city");
         waitForResults(1);
 
-        // A second search while the overlay is open replaces its results (S9).
+        // A second search while the overlay is open replaces its results.
         search("new");
         RecyclerView list = waitForResults(4);
         assertEquals(1, overlay.getChildCount());

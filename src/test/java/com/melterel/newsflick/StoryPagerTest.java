@@ -46,7 +46,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Reading stories (issue 5): the story pager opened as the app opens it, each story template
+ * Reading stories: the story pager opened as the app opens it, each story template
  * against the stand-in news server, related stories, votes, share, video, push and the cache.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -249,7 +249,7 @@ public class StoryPagerTest {
         applied(list, 2, counts);
         vote(row(list, 2), R.id.dislikeImageView, "0", "101");
 
-        // T3: a dislike, a like, a dislike, each moving the other count back (slip S8)
+        // T3: a dislike, a like, a dislike, each moving the other count back
         ListView email = page(open("104"), "104").findViewById(R.id.recycler_view_story);
         counts = vote(row(email, 1), R.id.dislikeImageView, "0", "104");
         applied(email, 1, counts);
