@@ -41,8 +41,8 @@ public class FirstActivityTest {
         Intent next = pick(R.id.englishImage);
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
         Context app = RuntimeEnvironment.getApplication();
-        assertEquals(1, app.getSharedPreferences("BASIC", Context.MODE_PRIVATE).getInt(APPConstants.LANG_ID, 0));
-        assertEquals(1, APPConstants.CURRENT_LOCALE);
+        assertEquals(APPConstants.ENGLISH_LOCALE, app.getSharedPreferences("BASIC", Context.MODE_PRIVATE).getInt(APPConstants.LANG_ID, 0));
+        assertEquals(APPConstants.ENGLISH_LOCALE, APPConstants.CURRENT_LOCALE);
 
         // The next launch skips the chooser.
         ActivityController<FirstActivity> again = Robolectric.buildActivity(FirstActivity.class).setup();
