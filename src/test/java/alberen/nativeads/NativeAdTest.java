@@ -65,7 +65,7 @@ public class NativeAdTest {
             assertFalse(text, shown.isEmpty());
         }
         TestSupport.waitFor("the impressions", () -> hit("/imp/1501") && hit("/imp/1502"));
-        assertEquals("[1, 1]", column("image_day_counter").toString());
+        assertEquals("[1, 1]", column(Database.IMAGE_DAY_COUNTER).toString());
 
         // offer two installed: only offer one is listed; a tap opens it with an order id
         PackageInfo installed = new PackageInfo();
@@ -79,7 +79,7 @@ public class NativeAdTest {
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertTrue(opened.getDataString(), opened.getDataString().matches(
                 "http://127\\.0\\.0\\.1:" + server.port() + "/click/1501\\?o=[0-9a-f-]{36}"));
-        assertEquals("[pending, active]", column("native_status").toString());
+        assertEquals("[pending, active]", column(Database.NATIVE_STATUS).toString());
 
         NativeAd.sendEventTracking("42");
         TestSupport.waitFor("the event hit", () -> hit("/track/event?pId=pub-native&eventId=42"));

@@ -40,7 +40,7 @@ public class AlberenAdSDKTest {
     private static List<String> creativeFiles() {
         List<String> paths = new ArrayList<>();
         try (Cursor c = Database.getInstance().getCreativeList()) {
-            while (c.moveToNext()) paths.add(c.getString(c.getColumnIndex("Creative_file_path")));
+            while (c.moveToNext()) paths.add(c.getString(c.getColumnIndex(Database.CREATIVE_FILE_PATH)));
         }
         return paths;
     }
