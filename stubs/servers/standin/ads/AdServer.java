@@ -151,7 +151,7 @@ public final class AdServer {
             zones.put(z.getKey(), banners);
         }
         if (data.get("vdtrack") != null) zones.put("vdtrack", data.get("vdtrack").toString());
-        return Collections.singletonList((Object) zones);
+        return Collections.singletonList(zones);
     }
 
     private static Map<String, Object> banner(String zone, Map<String, Object> d, Map<String, Object> images, String host)
