@@ -108,11 +108,11 @@ public class StoryPagerTest {
     /** Taps like or dislike and waits for the stand-in to hold the vote; returns its counts. */
     private static String[] vote(View bar, int button, String vote, String id) throws Exception {
         bar.findViewById(button).performClick();
-        String[][] s = new String[1][];
-        TestSupport.waitFor("vote " + vote + " on " + id, () -> vote.equals((s[0] = server(id))[2]));
-        assertEquals(s[0][0], TestSupport.text(bar, R.id.yesssTV));
-        assertEquals(s[0][1], TestSupport.text(bar, R.id.noooTV));
-        return s[0];
+        String[][] held = new String[1][];
+        TestSupport.waitFor("vote " + vote + " on " + id, () -> vote.equals((held[0] = server(id))[2]));
+        assertEquals(held[0][0], TestSupport.text(bar, R.id.yesssTV));
+        assertEquals(held[0][1], TestSupport.text(bar, R.id.noooTV));
+        return held[0];
     }
 
     /** Waits until the list binds row pos afresh with the stand-in's counts (the answer is applied). */
