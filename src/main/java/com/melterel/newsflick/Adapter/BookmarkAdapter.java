@@ -82,7 +82,7 @@ public class BookmarkAdapter extends RecyclerView.Adapter<BookmarkAdapter.MyView
 
         // Locale value 2 uses the default typeface in bold; any other value uses the Roboto fonts.
         // Both branches set both views so a recycled row never keeps the other branch's typeface.
-        if (APPConstants.CURRENT_LOCALE == 2) {
+        if (APPConstants.CURRENT_LOCALE == APPConstants.HINDI_LOCALE) {
             holder.channelName2.setTypeface(null, Typeface.BOLD);
             holder.text2.setTypeface(null, Typeface.BOLD);
         } else {

@@ -125,7 +125,7 @@ public class ChannelsPageAdapter extends RecyclerView.Adapter<ChannelsPageAdapte
 
             // With CURRENT_LOCALE 2, the default typeface is used in bold in place of the bundled
             // Roboto fonts.
-            if (APPConstants.CURRENT_LOCALE == 2){
+            if (APPConstants.CURRENT_LOCALE == APPConstants.HINDI_LOCALE){
                 holder.channelName.setTypeface(null, Typeface.BOLD);
             }else {
                 holder.channelName.setTypeface(MyApplication.Fonts.ROBOTO, Typeface.NORMAL);
@@ -289,7 +289,7 @@ public class ChannelsPageAdapter extends RecyclerView.Adapter<ChannelsPageAdapte
 
             holder.channelName1.setText(m.getChannelName().getText1());
             holder.channelName1.setBackgroundColor(Color.parseColor(m.getChannel_bg()));
-            if (APPConstants.CURRENT_LOCALE == 2){
+            if (APPConstants.CURRENT_LOCALE == APPConstants.HINDI_LOCALE){
                 holder.channelName1.setTypeface(null, Typeface.BOLD);
                 holder.text1.setTypeface(null, Typeface.BOLD);
             }else {
@@ -347,7 +347,7 @@ public class ChannelsPageAdapter extends RecyclerView.Adapter<ChannelsPageAdapte
             holder.channelName3.setText(m3.getChannelName().getText1());
             holder.channelName3.setBackgroundColor(Color.parseColor(m3.getChannel_bg()));
 
-            if (APPConstants.CURRENT_LOCALE == 2){
+            if (APPConstants.CURRENT_LOCALE == APPConstants.HINDI_LOCALE){
                 holder.channelName3.setTypeface(null, Typeface.BOLD);
                 holder.text3.setTypeface(null, Typeface.BOLD);
             }else {
@@ -410,7 +410,7 @@ public class ChannelsPageAdapter extends RecyclerView.Adapter<ChannelsPageAdapte
 
             // This follows the same locale rule as the banner. In the default case, the channel
             // name is set in the light Roboto and the headline in regular Roboto.
-            if (APPConstants.CURRENT_LOCALE == 2){
+            if (APPConstants.CURRENT_LOCALE == APPConstants.HINDI_LOCALE){
                 holder.channelName2.setTypeface(null, Typeface.BOLD);
                 holder.text2.setTypeface(null, Typeface.BOLD);
             }else {

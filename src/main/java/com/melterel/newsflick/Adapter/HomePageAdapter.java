@@ -141,7 +141,7 @@ public class HomePageAdapter extends RecyclerView.Adapter<HomePageAdapter.MyView
 			holder.channelName.setBackgroundColor(Color.parseColor(b.getChannel_bg()));
 			// Locale 2 gets the default typeface in bold, and every other locale gets the app's
 			// Roboto fonts.
-			if(APPConstants.CURRENT_LOCALE==2)
+			if(APPConstants.CURRENT_LOCALE==APPConstants.HINDI_LOCALE)
 				holder.channelName.setTypeface(null, Typeface.BOLD);
 			else
 				holder.channelName.setTypeface(MyApplication.Fonts.ROBOTOLIGHT, Typeface.NORMAL);
@@ -292,7 +292,7 @@ public class HomePageAdapter extends RecyclerView.Adapter<HomePageAdapter.MyView
 			holder.channelName1.setText(m.getChannelName().getText1());
 			holder.channelName1.setBackgroundColor(Color.parseColor(m.getChannel_bg()));
 			holder.text1.setText(Html.fromHtml(m.getMugshot().getIpad().getText()));
-			if(APPConstants.CURRENT_LOCALE==2) {
+			if(APPConstants.CURRENT_LOCALE==APPConstants.HINDI_LOCALE) {
 				holder.channelName1.setTypeface(null, Typeface.BOLD);
 				holder.text1.setTypeface(null, Typeface.BOLD);
 			}
@@ -368,7 +368,7 @@ public class HomePageAdapter extends RecyclerView.Adapter<HomePageAdapter.MyView
 			holder.channelName3.setText(m3.getChannelName().getText1());
 			holder.channelName3.setBackgroundColor(Color.parseColor(m3.getChannel_bg()));
 			holder.text3.setText(Html.fromHtml(m3.getMugshot().getIpad().getText()));
-			if(APPConstants.CURRENT_LOCALE==2) {
+			if(APPConstants.CURRENT_LOCALE==APPConstants.HINDI_LOCALE) {
 				holder.channelName3.setTypeface(null, Typeface.BOLD);
 				holder.text3.setTypeface(null, Typeface.BOLD);
 			}
@@ -549,7 +549,7 @@ public class HomePageAdapter extends RecyclerView.Adapter<HomePageAdapter.MyView
 			holder.channelName2.setText(m.getChannelName().getText1());
 			holder.channelName2.setBackgroundColor(Color.parseColor(m.getChannel_bg()));
 			holder.text2.setText(Html.fromHtml(m.getMugshot().getIpad().getText()));
-			if(APPConstants.CURRENT_LOCALE==2) {
+			if(APPConstants.CURRENT_LOCALE==APPConstants.HINDI_LOCALE) {
 				holder.channelName2.setTypeface(null, Typeface.BOLD);
 				holder.text2.setTypeface(null, Typeface.BOLD);
 			}

@@ -48,7 +48,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.MyViewHold
 
         // Locale value 2 uses the default typeface in bold; other locales use the Roboto families.
         // Every bind sets all three views so recycled rows match the current locale.
-        if (APPConstants.CURRENT_LOCALE == 2){
+        if (APPConstants.CURRENT_LOCALE == APPConstants.HINDI_LOCALE){
             holder.dateTV.setTypeface(null, Typeface.BOLD);
             holder.nameTV.setTypeface(null, Typeface.BOLD);
             holder.introTV.setTypeface(null, Typeface.BOLD);
