@@ -167,7 +167,7 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
         super.onStart();
         // Reads the flag from the "BASIC" prefs on every start and always passes it on, true or
         // false.
-        boolean isExistingUser = getApplicationContext().getSharedPreferences("BASIC", 0).getBoolean("isExistingUser", false);
+        boolean isExistingUser = getApplicationContext().getSharedPreferences("BASIC", Context.MODE_PRIVATE).getBoolean("isExistingUser", false);
         if (APPConstants.showlog)
             Log.e("", "isExistingUser " + isExistingUser);
         if (isExistingUser)
@@ -251,7 +251,7 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
                 drawerMenu.getItem(0).setIcon(R.drawable.home);
                 final List<GetFlicksResponse.Response.Flicks> list = response.getResponse().getFlicks();
 
-                final SharedPreferences prefs = getApplicationContext().getSharedPreferences("BASIC", 0);
+                final SharedPreferences prefs = getApplicationContext().getSharedPreferences("BASIC", Context.MODE_PRIVATE);
                 String notificationChannlList = prefs.getString("NOTIFICATION_CHANNEL_LIST", null);
                 JSONArray notificationJsonArray = new JSONArray();
                 if (!TextUtils.isEmpty(notificationChannlList)) {

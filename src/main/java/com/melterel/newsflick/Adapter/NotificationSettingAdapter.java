@@ -66,9 +66,9 @@ public class NotificationSettingAdapter extends RecyclerView.Adapter<Notificatio
                 // The row's model follows the switch, so a re-bound row shows the new state.
                 model.setNotificationON(isChecked ? 1 : 0);
                 // The channel list is a JSON array stored as a string under
-                // NOTIFICATION_CHANNEL_LIST in the "BASIC" preferences, with mode 0 being private.
+                // NOTIFICATION_CHANNEL_LIST in the "BASIC" preferences.
                 // If no list is stored, the toggle is not saved.
-                SharedPreferences prefs = context.getSharedPreferences("BASIC", 0);
+                SharedPreferences prefs = context.getSharedPreferences("BASIC", Context.MODE_PRIVATE);
                 String notificationChannlList = prefs.getString("NOTIFICATION_CHANNEL_LIST", null);
                 if(!TextUtils.isEmpty(notificationChannlList)){
                     if(!TextUtils.isEmpty(notificationChannlList)){
