@@ -781,11 +781,10 @@ public class Util {
     }
 
     /**
-     * "window" is the WINDOW_SERVICE name. Only rotation 0 returns true; rotations 1 to 3, and any
-     * other value, return false.
+     * Only rotation 0 returns true; rotations 1 to 3, and any other value, return false.
      */
     public boolean getRotation(Context context) {
-        int rotation = ((WindowManager) context.getSystemService("window")).getDefaultDisplay().getRotation();
+        int rotation = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRotation();
 
         if (rotation == 0) {
             return true;
