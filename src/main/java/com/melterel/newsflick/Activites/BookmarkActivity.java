@@ -171,7 +171,7 @@ public class BookmarkActivity extends BaseActivity implements VolleyCallBackInte
 
 
         String n = "";
-        String d = "Android";
+        String d = APPConstants.DEVICE;
         int delete_flag = 3;
         String deviceID = Util.getInstance().getDeviceID();
         String locale = null;

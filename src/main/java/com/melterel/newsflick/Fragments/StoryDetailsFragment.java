@@ -261,7 +261,7 @@ public class StoryDetailsFragment extends Fragment implements VolleyCallBackInte
                     bookmark = 1;
                 }
 
-                NetworkInteraction.getInstance().addUserBookmarkforStory("", "Android", Util.getInstance().getDeviceID(), storyIDParam, bookmark, getActivity(), storyIDParam, new VolleyCallBackInterface() {
+                NetworkInteraction.getInstance().addUserBookmarkforStory("", APPConstants.DEVICE, Util.getInstance().getDeviceID(), storyIDParam, bookmark, getActivity(), storyIDParam, new VolleyCallBackInterface() {
                     @Override
                     public void success(String result) {
 
