@@ -253,14 +253,14 @@ public class StoryDetailsDataAdapter extends BaseAdapter {
 				hh.text1 = (WebView) row.findViewById(R.id.text1);
 				// Render priority is applied only up to API 18. From 19 the WebViews use a
 				// hardware layer, and below that a software layer.
-				if (Build.VERSION.SDK_INT <= 18) {
+				if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 					hh.text1.getSettings().setRenderPriority(
 							WebSettings.RenderPriority.HIGH);
 				}
 				hh.text1.getSettings().setCacheMode(
 						WebSettings.LOAD_NO_CACHE);
 				hh.text2 = (WebView) row.findViewById(R.id.text2);
-				if (Build.VERSION.SDK_INT <= 18) {
+				if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 					hh.text2.getSettings().setRenderPriority(
 							WebSettings.RenderPriority.HIGH);
 				}
@@ -300,7 +300,7 @@ public class StoryDetailsDataAdapter extends BaseAdapter {
 			else if(type==2){
 				row = inflater.inflate(R.layout.emailtemplate, parent, false);
 				hh.titleEmail =(WebView) row.findViewById(R.id.text1);
-				if (Build.VERSION.SDK_INT <= 18) {
+				if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 					hh.titleEmail.getSettings().setRenderPriority(
 							WebSettings.RenderPriority.HIGH);
 				}
