@@ -420,12 +420,12 @@ public class ChannelsPageAdapter extends RecyclerView.Adapter<ChannelsPageAdapte
 
             // The mugshot image box is width/1.6 by width/2.3. For example, a width of 1080 gives
             // 675 × 469. When getRotation reports false, the screen height is used for both sides.
-            int i = (int) ((int) (w / 1.6));
-            int j = (int) ((int) (w / 2.3));
+            int i = (int) (w / 1.6);
+            int j = (int) (w / 2.3);
 
             if (!Util.getInstance().getRotation(context)){
-               i = (int) ((int) (h / 1.6));
-               j = (int) ((int) (h / 2.3));
+               i = (int) (h / 1.6);
+               j = (int) (h / 2.3);
             }
 
             FrameLayout.LayoutParams lParams = new FrameLayout.LayoutParams(i, j);
