@@ -199,7 +199,7 @@ public class ChannelsPageAdapter extends RecyclerView.Adapter<ChannelsPageAdapte
                 @Override
                 public void onClick(View v) {
                     // Without a network connection, only an alert is shown and nothing is opened.
-                    boolean isNetwork = com.melterel.newsflick.Utils.Util.getInstance().isNetworkAvailable(context);
+                    boolean isNetwork = Util.getInstance().isNetworkAvailable(context);
                     if (!isNetwork) {
                         ShowDialog.getInstance().Alert(R.string.newsflicksalerttitle, R.string.nointernet, context);
                     } else {
@@ -477,7 +477,7 @@ public class ChannelsPageAdapter extends RecyclerView.Adapter<ChannelsPageAdapte
                 holder.imageview2.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        boolean isNetwork = com.melterel.newsflick.Utils.Util.getInstance().isNetworkAvailable(context);
+                        boolean isNetwork = Util.getInstance().isNetworkAvailable(context);
                         if (!isNetwork) {
                             ShowDialog.getInstance().Alert(R.string.newsflicksalerttitle, R.string.nointernet, context);
                         } else {
@@ -569,7 +569,7 @@ public class ChannelsPageAdapter extends RecyclerView.Adapter<ChannelsPageAdapte
                 holder.imageview2.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        boolean isNetwork = com.melterel.newsflick.Utils.Util.getInstance().isNetworkAvailable(context);
+                        boolean isNetwork = Util.getInstance().isNetworkAvailable(context);
                         if (!isNetwork) {
                             ShowDialog.getInstance().Alert(R.string.newsflicksalerttitle, R.string.nointernet, context);
                         } else {
@@ -593,7 +593,7 @@ public class ChannelsPageAdapter extends RecyclerView.Adapter<ChannelsPageAdapte
             holder.linearLayoutMugshot.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    boolean isNetwork = com.melterel.newsflick.Utils.Util.getInstance().isNetworkAvailable(context);
+                    boolean isNetwork = Util.getInstance().isNetworkAvailable(context);
                     if (!isNetwork) {
                         ShowDialog.getInstance().Alert(R.string.newsflicksalerttitle, R.string.nointernet, context);
                     } else {
