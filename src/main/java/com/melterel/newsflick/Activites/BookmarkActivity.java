@@ -52,7 +52,7 @@ public class BookmarkActivity extends BaseActivity implements VolleyCallBackInte
     private RecyclerView recyclerView;
     private RelativeLayout frameLayoutSecond;
     private boolean ORIENTATION_PORTRAIT;
-    private boolean hideDeleteButton=false;
+    private boolean showDeleteButton=false;
     private TextView bookmarkEmptyMsgTV;
 
     @Override
@@ -123,10 +123,10 @@ public class BookmarkActivity extends BaseActivity implements VolleyCallBackInte
 
         getMenuInflater().inflate(R.menu.bookmrk, menu);
 
-        // A true hideDeleteButton makes the delete-all item visible. It starts false, so the item
+        // A true showDeleteButton makes the delete-all item visible. It starts false, so the item
         // shows only once a fetched list has bookmarks; updateUI sets it and calls
         // invalidateOptionsMenu so this method runs again.
-        menu.findItem(R.id.action_deleteall).setVisible(hideDeleteButton);
+        menu.findItem(R.id.action_deleteall).setVisible(showDeleteButton);
 
 
         return super.onCreateOptionsMenu(menu);
@@ -321,23 +321,23 @@ public class BookmarkActivity extends BaseActivity implements VolleyCallBackInte
             // is shown.
             if(mugSize==0)
             {
-                hideDeleteButton=false;
+                showDeleteButton=false;
                 bookmarkEmptyMsgTV.setVisibility(View.VISIBLE);
             }
             else
             {
-                hideDeleteButton=true;
+                showDeleteButton=true;
                 bookmarkEmptyMsgTV.setVisibility(View.GONE);
             }
 
         }
         else
         {
-            hideDeleteButton=false;
+            showDeleteButton=false;
             bookmarkEmptyMsgTV.setVisibility(View.VISIBLE);
         }
 
-        // Rebuilds the menu so onCreateOptionsMenu applies the new hideDeleteButton.
+        // Rebuilds the menu so onCreateOptionsMenu applies the new showDeleteButton.
         invalidateOptionsMenu();
 
     }
