@@ -162,20 +162,20 @@ public class BookmarkActivity extends BaseActivity implements VolleyCallBackInte
     }
 
     /**
-     * Sends one request with an empty story id, platform "Android", this device's ID, a null
-     * locale and flag 3. On success the server's rmsg is shown as a toast.
+     * Sends one request with an empty token, platform "Android", this device's ID, a null
+     * story id and flag 3. On success the server's rmsg is shown as a toast.
      */
     private void removeAllBookmark()
     {
         frameLayoutSecond.setVisibility(View.VISIBLE);
 
 
-        String n = "";
-        String d = APPConstants.DEVICE;
+        String token = "";
+        String deviceType = APPConstants.DEVICE;
         int delete_flag = 3;
         String deviceID = Util.getInstance().getDeviceID();
-        String locale = null;
-        NetworkInteraction.getInstance().addUserBookmarkforStory(n, d, deviceID, locale, delete_flag, this, "addUserBookmarkForStory", new VolleyCallBackInterface() {
+        String storyID = null;
+        NetworkInteraction.getInstance().addUserBookmarkforStory(token, deviceType, deviceID, storyID, delete_flag, this, "addUserBookmarkForStory", new VolleyCallBackInterface() {
             @Override
             public void success(String result) {
                 try {
