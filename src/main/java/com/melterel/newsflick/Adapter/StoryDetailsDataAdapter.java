@@ -74,12 +74,12 @@ public class StoryDetailsDataAdapter extends BaseAdapter {
 	private Templetegt4StoryResponseEmail.Response.StoryFeedbacks feedbacks3;
 	private String storyid;
 
-	public StoryDetailsDataAdapter(List<Content> content2,
+	public StoryDetailsDataAdapter(List<Content> content,
 			List<Relstories> storyListReference, List<Templetegt4StoryResponse2.Response.Relstories> storyListReference2,
-			String content,boolean enableScroll ,Context context,int maxTextureSize) {
-		this.content=content2;
+			String stringContent,boolean enableScroll ,Context context,int maxTextureSize) {
+		this.content=content;
 		this.storyList=storyListReference;
-		this.stringContent = content;
+		this.stringContent = stringContent;
 		this.storyList2 = storyListReference2;
 		this.context = context;
 		this.maxTextureSize=maxTextureSize;
@@ -108,18 +108,18 @@ public class StoryDetailsDataAdapter extends BaseAdapter {
 	 * mode. Other values set only storyid, which every call replaces.
 	 */
 	public void setFeedback(int i,
-			StoryFeedbacks feedbacks2,
-			Templetegt4StoryResponse2.Response.StoryFeedbacks feedbacks3,
-			Templetegt4StoryResponseEmail.Response.StoryFeedbacks feedbacks4,
+			StoryFeedbacks feedbacks1,
+			Templetegt4StoryResponse2.Response.StoryFeedbacks feedbacks2,
+			Templetegt4StoryResponseEmail.Response.StoryFeedbacks feedbacks3,
 			String id) {
 		if(i==1){
-		this.feedbacks1=feedbacks2;
+		this.feedbacks1=feedbacks1;
 		}
 		else if(i==2){
-			this.feedbacks2 = feedbacks3;
+			this.feedbacks2 = feedbacks2;
 		}
 		else if(i==3){
-			this.feedbacks3 = feedbacks4;
+			this.feedbacks3 = feedbacks3;
 		}
 		storyid=id;
 		
