@@ -14,15 +14,15 @@ import com.melterel.newsflick.NetworkResponses.Templetegt4StoryROOT;
  * instead of throwing, so callers must null-check the result.
  */
 public class NetworkInterfaceImpl {
-    private static NetworkInterfaceImpl networkInteraction = null;
+    private static NetworkInterfaceImpl networkInterfaceImpl = null;
 
     /**
      * Created lazily on the first call and reused afterwards.
      */
     public static NetworkInterfaceImpl getInstance() {
-        if (networkInteraction == null)
-            networkInteraction = new NetworkInterfaceImpl();
-        return networkInteraction;
+        if (networkInterfaceImpl == null)
+            networkInterfaceImpl = new NetworkInterfaceImpl();
+        return networkInterfaceImpl;
     }
 
     private NetworkInterfaceImpl() {
@@ -94,29 +94,29 @@ public class NetworkInterfaceImpl {
      * Only a null response returns null.
      */
     public Templetegt4StoryROOT getStoryGT4(String response) {
-        Templetegt4StoryROOT test = null;
+        Templetegt4StoryROOT storyRoot = null;
         try {
             if (response != null) {
-                test = JsonResponseParser.getInstance().getStoryGT4(response);
+                storyRoot = JsonResponseParser.getInstance().getStoryGT4(response);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return test;
+        return storyRoot;
     }
 
 
     public SearchStoryResponse getSearchStory(Context context, String response) {
-        SearchStoryResponse getFlicksResponse = null;
+        SearchStoryResponse searchStoryResponse = null;
         try {
             if (null != response) {
 
-                getFlicksResponse = JsonResponseParser.getInstance().getSearchStory(response);
+                searchStoryResponse = JsonResponseParser.getInstance().getSearchStory(response);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return getFlicksResponse;
+        return searchStoryResponse;
     }
 
 }

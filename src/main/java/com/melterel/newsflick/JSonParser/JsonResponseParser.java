@@ -55,14 +55,14 @@ public class JsonResponseParser {
     }
 
     public BookMarkResponse getBookmarkResponse(String response) {
-        BookMarkResponse homePageResponse = null;
+        BookMarkResponse bookmarkResponse = null;
         try {
             Gson gson = new Gson();
-            homePageResponse = gson.fromJson(response, BookMarkResponse.class);
+            bookmarkResponse = gson.fromJson(response, BookMarkResponse.class);
         } catch (Exception exp) {
             exp.printStackTrace();
         }
-        return homePageResponse;
+        return bookmarkResponse;
     }
 
 
@@ -80,21 +80,21 @@ public class JsonResponseParser {
     }
 
     public SearchStoryResponse getSearchStory(String response) {
-        SearchStoryResponse getFlicksResponse = null;
+        SearchStoryResponse searchStoryResponse = null;
         try {
 
             Gson gson = new Gson();
 
-            getFlicksResponse = gson.fromJson(response, SearchStoryResponse.class);
+            searchStoryResponse = gson.fromJson(response, SearchStoryResponse.class);
         } catch (Exception exp) {
             exp.printStackTrace();
         }
-        return getFlicksResponse;
+        return searchStoryResponse;
     }
 
     // picks the story model by the JSON type of response.content
     public Templetegt4StoryROOT getStoryGT4(String json) {
-        Templetegt4StoryROOT test = new Templetegt4StoryROOT();
+        Templetegt4StoryROOT storyRoot = new Templetegt4StoryROOT();
         try {
             Gson gson = new Gson();
             try {
@@ -104,51 +104,51 @@ public class JsonResponseParser {
                 // An explicit null is JsonNull. A missing "response" key gives Java null, fails
                 // this check and throws in the else branch, and the exception is caught below.
                 if (jsonElement instanceof JsonNull) {
-                    test.showResponse(null);
+                    storyRoot.showResponse(null);
                 } else {
                     JsonElement contentElement = jsonObj.getAsJsonObject("response").get("content");
                     if (contentElement.isJsonArray()) {
-                        Templetegt4StoryResponse jobs = gson.fromJson(json,
+                        Templetegt4StoryResponse storyResponse = gson.fromJson(json,
                                 Templetegt4StoryResponse.class);
-                        test.setT1(jobs);
-                        test.setT2(null);
-                        test.setT3(null);
-                        test.showResponse(jobs.toString());
+                        storyRoot.setT1(storyResponse);
+                        storyRoot.setT2(null);
+                        storyRoot.setT3(null);
+                        storyRoot.showResponse(storyResponse.toString());
                     } else if (contentElement.isJsonPrimitive()) {
-                        Templetegt4StoryResponse2 jobs = gson.fromJson(json,
+                        Templetegt4StoryResponse2 storyResponse = gson.fromJson(json,
                                 Templetegt4StoryResponse2.class);
-                        test.setT1(null);
-                        test.setT2(jobs);
-                        test.setT3(null);
-                        test.showResponse(jobs.toString());
+                        storyRoot.setT1(null);
+                        storyRoot.setT2(storyResponse);
+                        storyRoot.setT3(null);
+                        storyRoot.showResponse(storyResponse.toString());
                     } else {
-                        Templetegt4StoryResponseEmail jobs = gson.fromJson(json,
+                        Templetegt4StoryResponseEmail storyResponse = gson.fromJson(json,
                                 Templetegt4StoryResponseEmail.class);
-                        test.setT1(null);
-                        test.setT2(null);
-                        test.setT3(jobs);
-                        test.showResponse(jobs.toString());
+                        storyRoot.setT1(null);
+                        storyRoot.setT2(null);
+                        storyRoot.setT3(storyResponse);
+                        storyRoot.showResponse(storyResponse.toString());
                     }
                 }
                 // rmsg and rcode are read on every path. If either is missing the exception is
                 // caught, so a model already set stays set while the response text becomes null.
-                test.showMessage(jsonObj.get("rmsg").getAsString());
-                test.showRCode(jsonObj.get("rcode").getAsInt());
+                storyRoot.showMessage(jsonObj.get("rmsg").getAsString());
+                storyRoot.showRCode(jsonObj.get("rcode").getAsInt());
 
             } catch (Exception exp) {
                 exp.printStackTrace();
 
-                test.showResponse(null);
-                test.showMessage(exp.toString());
+                storyRoot.showResponse(null);
+                storyRoot.showMessage(exp.toString());
             }
         } catch (Exception exp) {
             exp.printStackTrace();
-            test.showResponse(null);
-            test.showMessage(exp.toString());
+            storyRoot.showResponse(null);
+            storyRoot.showMessage(exp.toString());
         }
 
 
-        return test;
+        return storyRoot;
     }
 
 
