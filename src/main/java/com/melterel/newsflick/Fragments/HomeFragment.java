@@ -261,8 +261,8 @@ public class HomeFragment extends Fragment implements VolleyCallBackInterface {
                 }
 
                 if (mugshotsList != null) {
-                    for (Mugshots bls : mugshotsList) {
-                        String url = bls.getMugshot().getIpad().getBg_image();
+                    for (Mugshots mug : mugshotsList) {
+                        String url = mug.getMugshot().getIpad().getBg_image();
                         Picasso.with(getActivity()).load(APPConstants.TEMP_IMAGE_API_URL + (url.contains("?") ? url.substring(0, url.indexOf("?")) : url)).fetch();
                     }
                 }

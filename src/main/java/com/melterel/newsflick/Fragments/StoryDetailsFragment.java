@@ -428,12 +428,12 @@ public class StoryDetailsFragment extends Fragment implements VolleyCallBackInte
                 AlphaInAnimationAdapter alphaAdapter=new AlphaInAnimationAdapter(adapter);
                 // The adapter is wrapped twice, alpha inside scale, so new rows both fade and
                 // scale in.
-                ScaleInAnimationAdapter alphaAdapter2 = new ScaleInAnimationAdapter(alphaAdapter);
+                ScaleInAnimationAdapter scaleAdapter = new ScaleInAnimationAdapter(alphaAdapter);
 
                 // The ListViewAnimations wrapper needs its list view set before it is attached as
                 // the adapter.
-                alphaAdapter2.setAbsListView(listview);
-                listview.setAdapter(alphaAdapter2);
+                scaleAdapter.setAbsListView(listview);
+                listview.setAdapter(scaleAdapter);
 
                 listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
