@@ -175,11 +175,11 @@ public class Util {
     /***
      * Fetching/reading stories By Lead Stories -BannerLeadStories data and saving in db
      */
-    public void fetchStoriesInBackgroundBanner(int finalMugSize, final List<HomePageResponse.Response.BannerLeadStories> bannerList, final Context context) {
+    public void fetchStoriesInBackgroundBanner(int bannerSize, final List<HomePageResponse.Response.BannerLeadStories> bannerList, final Context context) {
         // Same flow as fetchStoriesInBackground, but with no 20-entry cap: every banner entry is
         // checked.
         final DatabaseHandler db = DatabaseHandler.getInstance(context);
-        if (finalMugSize != 0) {
+        if (bannerSize != 0) {
             for (final HomePageResponse.Response.BannerLeadStories m : bannerList) {
                 final String tempStdID = m.getStory_id();
                 if (!TextUtils.isEmpty(tempStdID)) {
@@ -575,10 +575,10 @@ public class Util {
      * is true the context must be an Activity; it is finished after the new screen starts, so back
      * navigation skips it.
      */
-    public static void callStoryDetails(Context context, ArrayList<String> storyID, String t_Name, boolean isPortraitFullScreen, boolean isRelatedStory, int position, String lang_id, String templateName) {
+    public static void callStoryDetails(Context context, ArrayList<String> storyID, String channelName, boolean isPortraitFullScreen, boolean isRelatedStory, int position, String lang_id, String templateName) {
         Intent intent = new Intent(context, StoryDetailsActivityViewPager.class);
         intent.putExtra("storyId", storyID);
-        intent.putExtra("channelName", t_Name);
+        intent.putExtra("channelName", channelName);
         intent.putExtra("ORIENTATION_PORTRAIT", isPortraitFullScreen);
         intent.putExtra("position", position);
         intent.putExtra("lang_id", lang_id);
@@ -591,10 +591,10 @@ public class Util {
     /**
      * Sends no position, lang_id or templateName extras. isRelatedStory is not acted on here.
      */
-    public static void callStoryDetailsSingleWithoutFlip(Context context, ArrayList<String> storyID, String t_Name, boolean isPortraitFullScreen, boolean isRelatedStory) {
+    public static void callStoryDetailsSingleWithoutFlip(Context context, ArrayList<String> storyID, String channelName, boolean isPortraitFullScreen, boolean isRelatedStory) {
         Intent intent = new Intent(context, StoryDetailsActivityViewPager.class);
         intent.putExtra("storyId", storyID);
-        intent.putExtra("channelName", t_Name);
+        intent.putExtra("channelName", channelName);
         intent.putExtra("ORIENTATION_PORTRAIT", isPortraitFullScreen);
         context.startActivity(intent);
     }
@@ -668,7 +668,7 @@ public class Util {
      */
     private static PackageManager pm;
 
-    public void onClickWhatsApp(Context context, String giForShare) {
+    public void onClickWhatsApp(Context context, String storyUrl) {
         PackageManager pm = getPack(context);
         try {
             Intent waIntent = new Intent(Intent.ACTION_SEND);
@@ -677,9 +677,9 @@ public class Util {
             //in catch block will be called
             pm.getPackageInfo("com.whatsapp", PackageManager.GET_META_DATA);
             waIntent.setPackage("com.whatsapp");
-            // The shared text is SHARE_URL followed directly by giForShare, with no separator
+            // The shared text is SHARE_URL followed directly by storyUrl, with no separator
             // added.
-            waIntent.putExtra(Intent.EXTRA_TEXT, APPConstants.SHARE_URL + giForShare);
+            waIntent.putExtra(Intent.EXTRA_TEXT, APPConstants.SHARE_URL + storyUrl);
             context.startActivity(Intent.createChooser(waIntent, "Share with"));
         } catch (PackageManager.NameNotFoundException e) {
             Toast.makeText(context, "WhatsApp not Installed",
@@ -690,21 +690,21 @@ public class Util {
         }
     }
 
-    public void onClicktwitter(Context context, String giForShare) {
+    public void onClicktwitter(Context context, String storyUrl) {
 
         PackageManager pm = getPack(context);
         try {
 
-            Intent waIntent = new Intent(Intent.ACTION_SEND);
-            waIntent.setType("text/plain");
+            Intent shareIntent = new Intent(Intent.ACTION_SEND);
+            shareIntent.setType("text/plain");
 
             //Check if package exists or not. If not then code
             //in catch block will be called
             pm.getPackageInfo("com.twitter.android", PackageManager.GET_META_DATA);
 
-            waIntent.setPackage("com.twitter.android");
-            waIntent.putExtra(Intent.EXTRA_TEXT, APPConstants.SHARE_URL + giForShare);
-            context.startActivity(Intent.createChooser(waIntent, "Share with"));
+            shareIntent.setPackage("com.twitter.android");
+            shareIntent.putExtra(Intent.EXTRA_TEXT, APPConstants.SHARE_URL + storyUrl);
+            context.startActivity(Intent.createChooser(shareIntent, "Share with"));
 
         } catch (PackageManager.NameNotFoundException e) {
             Toast.makeText(context, "Twitter not Installed",
@@ -716,18 +716,18 @@ public class Util {
     }
 
 
-    public void onClickFB(Context context, String giForShare) {
+    public void onClickFB(Context context, String storyUrl) {
         PackageManager pm = getPack(context);
         try {
-            Intent waIntent = new Intent(Intent.ACTION_SEND);
-            waIntent.setType("text/plain");
+            Intent shareIntent = new Intent(Intent.ACTION_SEND);
+            shareIntent.setType("text/plain");
             //Check if package exists or not. If not then code
             //in catch block will be called
             pm.getPackageInfo("com.facebook.katana", PackageManager.GET_META_DATA);
 
-            waIntent.setPackage("com.facebook.katana");
-            waIntent.putExtra(Intent.EXTRA_TEXT, APPConstants.SHARE_URL + giForShare);
-            context.startActivity(Intent.createChooser(waIntent, "Share with"));
+            shareIntent.setPackage("com.facebook.katana");
+            shareIntent.putExtra(Intent.EXTRA_TEXT, APPConstants.SHARE_URL + storyUrl);
+            context.startActivity(Intent.createChooser(shareIntent, "Share with"));
 
         } catch (PackageManager.NameNotFoundException e) {
             Toast.makeText(context, "Facebook not Installed",
@@ -738,13 +738,13 @@ public class Util {
         }
     }
 
-    public void onClickShare(Context context, String giForShare, String heading) {
+    public void onClickShare(Context context, String storyUrl, String heading) {
         Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
         sharingIntent.setType("text/plain");
         // An empty or null heading gives the subject "NewsFlicks".
         String shareSub = TextUtils.isEmpty(heading) ? "NewsFlicks" : heading;
         sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, shareSub);
-        sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, APPConstants.SHARE_URL + giForShare);
+        sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, APPConstants.SHARE_URL + storyUrl);
         PackageManager pm = getPack(context);
         List<ResolveInfo> activityList = pm.queryIntentActivities(sharingIntent, 0);
         // The chooser is shown only when more than one app can take the share. With exactly one,
