@@ -85,7 +85,7 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
     private TextView main_toolbar_title;
     private FrameLayout overlayFrameLayout;
     private FrameLayout frameLayout;
-    private View v;
+    private View searchListView;
     private RecyclerItemClickListener searchClickListener;
     private RelativeLayout frameLayoutSecond;
     private LinearLayout linearLayout;
@@ -455,7 +455,7 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         } else {
-            if (v != null) {
+            if (searchListView != null) {
                 closeSearchView();
             } else if (channelID == -1) {
                 ShowDialog.getInstance().Alert(R.string.confirm, R.string.confirmmsg, context);
@@ -601,17 +601,17 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
         LayoutInflater vi = (LayoutInflater) getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // A new search list is inflated, wired and attached only when none is open; a search
         // while the list is open reuses it.
-        if (v == null || recyclerView == null) {
-            v = vi.inflate(R.layout.searchlist, null);
-            Button buttonClose = (Button) v.findViewById(R.id.buttonClose);
-            recyclerView = (RecyclerView) v.findViewById(R.id.recycler_view_search);
+        if (searchListView == null || recyclerView == null) {
+            searchListView = vi.inflate(R.layout.searchlist, null);
+            Button buttonClose = (Button) searchListView.findViewById(R.id.buttonClose);
+            recyclerView = (RecyclerView) searchListView.findViewById(R.id.recycler_view_search);
             buttonClose.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     closeSearchView();
                 }
             });
-            containerViewSearch.addView(v);
+            containerViewSearch.addView(searchListView);
         }
 
         NetworkInteraction.getInstance().getSearchStory(query, context, "Homeactivitysearch", new VolleyCallBackInterface() {
@@ -687,9 +687,9 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
     void closeSearchView() {
         // Does nothing while no search list is open. Clearing recyclerView lets the next search
         // attach a new list.
-        if (v != null) {
-            containerViewSearch.removeView(v);
-            v = null;
+        if (searchListView != null) {
+            containerViewSearch.removeView(searchListView);
+            searchListView = null;
             recyclerView = null;
             containerViewSearch.setVisibility(View.GONE);
         }
