@@ -92,13 +92,13 @@ public class BookmarkAdapter extends RecyclerView.Adapter<BookmarkAdapter.MyView
 
         // Thumbnail is 2.5/4 of the screen width with a 4:3 aspect, e.g. w=1080 gives 675 x 506.
         // When getRotation returns false the height is used instead, e.g. h=1920 gives 1200 x 900.
-        int i = (int) (w * 2.5 / 4);
-        int j = i * 3 / 4;
+        int width = (int) (w * 2.5 / 4);
+        int height = width * 3 / 4;
         if (!Util.getInstance().getRotation(context)) {
-            i = (int) (h * 2.5 / 4);
-            j = i * 3 / 4;
+            width = (int) (h * 2.5 / 4);
+            height = width * 3 / 4;
         }
-        FrameLayout.LayoutParams lParams = new FrameLayout.LayoutParams(i, j);
+        FrameLayout.LayoutParams lParams = new FrameLayout.LayoutParams(width, height);
 
         // Assumes the content list has at least one entry, since get(0) throws on an empty list.
         // Only "no", in any case, counts as a non-video story; any other value takes the video

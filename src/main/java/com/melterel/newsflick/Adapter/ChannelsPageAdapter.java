@@ -134,13 +134,13 @@ public class ChannelsPageAdapter extends RecyclerView.Adapter<ChannelsPageAdapte
             // The banner height is 1/1.4 of the screen width, truncated to whole pixels. For
             // example, a width of 1080 gives 771. When getRotation reports false, the screen
             // height is used in place of the width.
-            int i  = (int) (w / 1.4);
+            int height  = (int) (w / 1.4);
             if (!Util.getInstance().getRotation(context)){
-                i  = (int) (h / 1.4);
+                height  = (int) (h / 1.4);
             }
 
             FrameLayout.LayoutParams lParams = new FrameLayout.LayoutParams(
-                    ViewGroup.LayoutParams.MATCH_PARENT, i);
+                    ViewGroup.LayoutParams.MATCH_PARENT, height);
 
             final String url = b.getLeadStory().getBg_image_mobile();
             // Any query string is cut off before the path is added to the image base URL. For
@@ -299,14 +299,14 @@ public class ChannelsPageAdapter extends RecyclerView.Adapter<ChannelsPageAdapte
             }
             holder.text1.setText(Html.fromHtml(m.getMugshot().getIpad().getText()));
 
-            int i  = (int) (w / 2.5);
+            int height  = (int) (w / 2.5);
             if (!Util.getInstance().getRotation(context)){
-                i  = (int) (h / 2.5);
+                height  = (int) (h / 2.5);
             }
 
 
             FrameLayout.LayoutParams lParams = new FrameLayout.LayoutParams(
-                    ViewGroup.LayoutParams.MATCH_PARENT,i);
+                    ViewGroup.LayoutParams.MATCH_PARENT,height);
 
             final String url = m.getMugshot().getIpad().getBg_image();
             Picasso.with(context).load(APPConstants.TEMP_IMAGE_API_URL+(url.contains("?") ? url.substring(0, url.indexOf("?")): url)).placeholder(R.drawable.defaultimg)
@@ -357,7 +357,7 @@ public class ChannelsPageAdapter extends RecyclerView.Adapter<ChannelsPageAdapte
             holder.text3.setText(Html.fromHtml(m3.getMugshot().getIpad().getText()));
 
             FrameLayout.LayoutParams lParams2 = new FrameLayout.LayoutParams(
-                    ViewGroup.LayoutParams.MATCH_PARENT,i);
+                    ViewGroup.LayoutParams.MATCH_PARENT,height);
 
             final String url3 = m3.getMugshot().getIpad().getBg_image();
             Picasso.with(context).load(APPConstants.TEMP_IMAGE_API_URL+url3.substring(0, url3.indexOf("?"))).placeholder(R.drawable.defaultimg)
@@ -420,15 +420,15 @@ public class ChannelsPageAdapter extends RecyclerView.Adapter<ChannelsPageAdapte
 
             // The mugshot image box is width/1.6 by width/2.3. For example, a width of 1080 gives
             // 675 × 469. When getRotation reports false, the screen height is used for both sides.
-            int i = (int) (w / 1.6);
-            int j = (int) (w / 2.3);
+            int width = (int) (w / 1.6);
+            int height = (int) (w / 2.3);
 
             if (!Util.getInstance().getRotation(context)){
-               i = (int) (h / 1.6);
-               j = (int) (h / 2.3);
+               width = (int) (h / 1.6);
+               height = (int) (h / 2.3);
             }
 
-            FrameLayout.LayoutParams lParams = new FrameLayout.LayoutParams(i, j);
+            FrameLayout.LayoutParams lParams = new FrameLayout.LayoutParams(width, height);
 
             // The first content entry decides the row kind, so getContentList must hold at least
             // one entry. Only an is_video value equal to "no", in any letter case, is shown as a

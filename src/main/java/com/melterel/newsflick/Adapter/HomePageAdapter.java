@@ -155,11 +155,11 @@ public class HomePageAdapter extends RecyclerView.Adapter<HomePageAdapter.MyView
 			});
 			// The banner height is a fraction of one screen side, taken from the width or, when
 			// getRotation is false, from the height. A 1080 px width gives (int)(1080/1.4) = 771.
-			int i=(int) (w/1.4);
+			int height=(int) (w/1.4);
 			if(!Util.getInstance().getRotation(context)){
-				i=(int) (h/1.4);
+				height=(int) (h/1.4);
 			}
-			FrameLayout.LayoutParams lParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, i);
+			FrameLayout.LayoutParams lParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, height);
             String url=b.getLeadStory().getBg_image_mobile();
 
 			// Everything from the first "?" is dropped before the image base URL is prefixed, so
@@ -301,11 +301,11 @@ public class HomePageAdapter extends RecyclerView.Adapter<HomePageAdapter.MyView
 				holder.channelName1.setTypeface(MyApplication.Fonts.ROBOTOLIGHT, Typeface.NORMAL);
 			}
 			// Mugshot images are (int)(1080/2.3) = 469 px tall for a 1080 px side.
-			int i=(int) (w/2.3);
+			int height1=(int) (w/2.3);
 			if(!Util.getInstance().getRotation(context)){
-				i=(int) (h/2.3);
+				height1=(int) (h/2.3);
 			}
-			FrameLayout.LayoutParams lParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, i);
+			FrameLayout.LayoutParams lParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, height1);
             String url=m.getMugshot().getIpad().getBg_image();
 
 			Picasso.with(context).load(APPConstants.TEMP_IMAGE_API_URL+(url.contains("?") ? url.substring(0, url.indexOf("?")) : url)).placeholder(R.drawable.defaultimg)
@@ -376,11 +376,11 @@ public class HomePageAdapter extends RecyclerView.Adapter<HomePageAdapter.MyView
 				holder.text3.setTypeface(MyApplication.Fonts.ROBOTO, Typeface.NORMAL);
 				holder.channelName3.setTypeface(MyApplication.Fonts.ROBOTOLIGHT, Typeface.NORMAL);
 			}
-			int j=(int) (w/2.3);
+			int height3=(int) (w/2.3);
 			if(!Util.getInstance().getRotation(context)){
-				j=(int) (h/2.3);
+				height3=(int) (h/2.3);
 			}
-			FrameLayout.LayoutParams lParams2 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, j);
+			FrameLayout.LayoutParams lParams2 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, height3);
             String url3=m3.getMugshot().getIpad().getBg_image();
 
 			Picasso.with(context).load(APPConstants.TEMP_IMAGE_API_URL+(url3.contains("?") ? url3.substring(0,url3.indexOf("?")) : url3)).placeholder(R.drawable.defaultimg)
@@ -559,14 +559,14 @@ public class HomePageAdapter extends RecyclerView.Adapter<HomePageAdapter.MyView
 			}
 			// Sets a fixed thumbnail box. For a 1080 px side, the width is (int)(1080/1.6) = 675
 			// and the height is (int)(1080/2.3) = 469.
-			int i=(int) (w/1.6);
-			int j=(int) (w/2.3);
+			int width=(int) (w/1.6);
+			int height=(int) (w/2.3);
 			if(!Util.getInstance().getRotation(context)){
-				i=(int) (h/1.6);
-				j=(int) (h/2.3);
+				width=(int) (h/1.6);
+				height=(int) (h/2.3);
 			}
 
-			FrameLayout.LayoutParams lParams = new FrameLayout.LayoutParams(i, j);
+			FrameLayout.LayoutParams lParams = new FrameLayout.LayoutParams(width, height);
 			// Only the first content entry decides the row. "no" in any letter case shows an
 			// article image, and any other value is treated as a video.
 			if (m.getContentList().get(0).getIs_video().equalsIgnoreCase("no")) {

@@ -722,13 +722,13 @@ public class StoryDetailsFragment extends Fragment implements VolleyCallBackInte
                     // The mugshot is 62.5% of the screen width wide with a 4:3 ratio: width 1080
                     // gives 675 x 506. When getRotation returns false the height is used as the
                     // base instead.
-                    int i = (int) (w * 2.5 / 4);
-                    int j = (i * 3) / 4;
+                    int width = (int) (w * 2.5 / 4);
+                    int height = (width * 3) / 4;
                     if (!Util.getInstance().getRotation(getActivity())) {
-                        i = (int) (h * 2.5 / 4);
-                        j = (i * 3) / 4;
+                        width = (int) (h * 2.5 / 4);
+                        height = (width * 3) / 4;
                     }
-                    LinearLayout.LayoutParams lParams = new LinearLayout.LayoutParams(i, j);
+                    LinearLayout.LayoutParams lParams = new LinearLayout.LayoutParams(width, height);
 
 
                     String url = r.getMugshot().getIpad().getBg_image();
