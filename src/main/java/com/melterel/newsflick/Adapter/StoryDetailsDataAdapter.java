@@ -771,10 +771,10 @@ public class StoryDetailsDataAdapter extends BaseAdapter {
 					final String m = Util.extractYTId(c
 							.getVideo_url());
 					
-					String i = c.getImage();
+					String image = c.getImage();
 					// An empty image falls back to the YouTube still built from the extracted id.
 					// Otherwise the stored image is loaded without its query string.
-					final String thumbUrl=TextUtils.isEmpty(i)?"https://img.youtube.com/vi/"+m+"/0.jpg":(APPConstants.TEMP_IMAGE_API_URL + (i.contains("?") ? i.substring(0, i.indexOf("?")) : i));
+					final String thumbUrl=TextUtils.isEmpty(image)?"https://img.youtube.com/vi/"+m+"/0.jpg":(APPConstants.TEMP_IMAGE_API_URL + (image.contains("?") ? image.substring(0, image.indexOf("?")) : image));
 					final holders holders1=hh;
 					Picasso.with(context)
 			         .load(thumbUrl)
@@ -898,21 +898,21 @@ public class StoryDetailsDataAdapter extends BaseAdapter {
 						if(TextUtils.isEmpty(feedbacks1.getMy_feedback())){
 							updateFeedbackToServer(storyid, "1");
 							feedbacks1.setMy_feedback("1");
-							int a =Integer.parseInt(feedbacks1.getLikes());
-						    holders1.yesssTV.setText(Integer.toString(a+1));
-						    feedbacks1.setLikes(Integer.toString(a+1));
+							int likes =Integer.parseInt(feedbacks1.getLikes());
+						    holders1.yesssTV.setText(Integer.toString(likes+1));
+						    feedbacks1.setLikes(Integer.toString(likes+1));
 						}
 						else{
 							if(feedbacks1.getMy_feedback().equals("0")){
 								updateFeedbackToServer(storyid, "1");
 								feedbacks1.setMy_feedback("1");
-								int a =Integer.parseInt(feedbacks1.getLikes());
-							    int b =Integer.parseInt(feedbacks1.getDislikes());
-							    holders1.yesssTV.setText(Integer.toString(a+1));
-							    feedbacks1.setLikes(Integer.toString(a+1));
-								if(b!=0){
-							     	holders1.noooTV.setText(Integer.toString(b-1));
-							     	feedbacks1.setDislikes(Integer.toString(b-1));
+								int likes =Integer.parseInt(feedbacks1.getLikes());
+							    int dislikes =Integer.parseInt(feedbacks1.getDislikes());
+							    holders1.yesssTV.setText(Integer.toString(likes+1));
+							    feedbacks1.setLikes(Integer.toString(likes+1));
+								if(dislikes!=0){
+							     	holders1.noooTV.setText(Integer.toString(dislikes-1));
+							     	feedbacks1.setDislikes(Integer.toString(dislikes-1));
 								}
 							}
 						}
@@ -930,21 +930,21 @@ public class StoryDetailsDataAdapter extends BaseAdapter {
 							updateFeedbackToServer(storyid, "0");
 							feedbacks1.setMy_feedback("0");
 						    Integer.parseInt(feedbacks1.getLikes());
-						    int b =Integer.parseInt(feedbacks1.getDislikes());
-						    holders1.noooTV.setText(Integer.toString(b+1));
-						    feedbacks1.setDislikes(Integer.toString(b+1));
+						    int dislikes =Integer.parseInt(feedbacks1.getDislikes());
+						    holders1.noooTV.setText(Integer.toString(dislikes+1));
+						    feedbacks1.setDislikes(Integer.toString(dislikes+1));
 						}else{
 							if(feedbacks1.getMy_feedback().equals("1")){
 								updateFeedbackToServer(storyid, "0");
 								feedbacks1.setMy_feedback("0");
-								  int a =Integer.parseInt(feedbacks1.getLikes());
-								    int b =Integer.parseInt(feedbacks1.getDislikes());
-								    if(a!=0){
-								     holders1.yesssTV.setText(Integer.toString(a-1));
-								     feedbacks1.setLikes(Integer.toString(a-1));
+								  int likes =Integer.parseInt(feedbacks1.getLikes());
+								    int dislikes =Integer.parseInt(feedbacks1.getDislikes());
+								    if(likes!=0){
+								     holders1.yesssTV.setText(Integer.toString(likes-1));
+								     feedbacks1.setLikes(Integer.toString(likes-1));
 								    }
-								    holders1.noooTV.setText(Integer.toString(b+1));
-								    feedbacks1.setDislikes(Integer.toString(b+1));
+								    holders1.noooTV.setText(Integer.toString(dislikes+1));
+								    feedbacks1.setDislikes(Integer.toString(dislikes+1));
 							}
 						}
 						
@@ -1059,21 +1059,21 @@ public class StoryDetailsDataAdapter extends BaseAdapter {
 								if(TextUtils.isEmpty(feedbacks2.getMy_feedback())){
 									updateFeedbackToServer(storyid, "1");
 									feedbacks2.setMy_feedback("1");
-									int a =Integer.parseInt(feedbacks2.getLikes());
-								    holders1.yesssTV.setText(Integer.toString(a+1));
-								    feedbacks2.setLikes(Integer.toString(a+1));
+									int likes =Integer.parseInt(feedbacks2.getLikes());
+								    holders1.yesssTV.setText(Integer.toString(likes+1));
+								    feedbacks2.setLikes(Integer.toString(likes+1));
 								}
 								else{
 									if(feedbacks2.getMy_feedback().equals("0")){
 										updateFeedbackToServer(storyid, "1");
 										feedbacks2.setMy_feedback("1");
-										int a =Integer.parseInt(feedbacks2.getLikes());
-									    int b =Integer.parseInt(feedbacks2.getDislikes());
-									    holders1.yesssTV.setText(Integer.toString(a+1));
-									    feedbacks2.setLikes(Integer.toString(a+1));
-										if(b!=0){
-									     	holders1.noooTV.setText(Integer.toString(b-1));
-									     	feedbacks2.setDislikes(Integer.toString(b-1));
+										int likes =Integer.parseInt(feedbacks2.getLikes());
+									    int dislikes =Integer.parseInt(feedbacks2.getDislikes());
+									    holders1.yesssTV.setText(Integer.toString(likes+1));
+									    feedbacks2.setLikes(Integer.toString(likes+1));
+										if(dislikes!=0){
+									     	holders1.noooTV.setText(Integer.toString(dislikes-1));
+									     	feedbacks2.setDislikes(Integer.toString(dislikes-1));
 										}
 									}
 								}
@@ -1088,21 +1088,21 @@ public class StoryDetailsDataAdapter extends BaseAdapter {
 								if(TextUtils.isEmpty(feedbacks2.getMy_feedback())){
 									updateFeedbackToServer(storyid, "0");
 									feedbacks2.setMy_feedback("0");
-								    int b =Integer.parseInt(feedbacks2.getDislikes());
-								    holders1.noooTV.setText(Integer.toString(b+1));
-								    feedbacks2.setDislikes(Integer.toString(b+1));
+								    int dislikes =Integer.parseInt(feedbacks2.getDislikes());
+								    holders1.noooTV.setText(Integer.toString(dislikes+1));
+								    feedbacks2.setDislikes(Integer.toString(dislikes+1));
 								}else{
 									if(feedbacks2.getMy_feedback().equals("1")){
 										updateFeedbackToServer(storyid, "0");
 										feedbacks2.setMy_feedback("0");
-										  int a =Integer.parseInt(feedbacks2.getLikes());
-										    int b =Integer.parseInt(feedbacks2.getDislikes());
-										    if(a!=0){
-										     holders1.yesssTV.setText(Integer.toString(a-1));
-										     feedbacks2.setLikes(Integer.toString(a-1));
+										  int likes =Integer.parseInt(feedbacks2.getLikes());
+										    int dislikes =Integer.parseInt(feedbacks2.getDislikes());
+										    if(likes!=0){
+										     holders1.yesssTV.setText(Integer.toString(likes-1));
+										     feedbacks2.setLikes(Integer.toString(likes-1));
 										    }
-										    holders1.noooTV.setText(Integer.toString(b+1));
-										    feedbacks2.setDislikes(Integer.toString(b+1));
+										    holders1.noooTV.setText(Integer.toString(dislikes+1));
+										    feedbacks2.setDislikes(Integer.toString(dislikes+1));
 									}
 								}
 								
@@ -1215,21 +1215,21 @@ public class StoryDetailsDataAdapter extends BaseAdapter {
 								if(TextUtils.isEmpty(feedbacks3.getMy_feedback())){
 									updateFeedbackToServer(storyid, "1");
 									feedbacks3.setMy_feedback("1");
-									int a =Integer.parseInt(feedbacks3.getLikes());
-								    holders1.yesssTV.setText(Integer.toString(a+1));
-								    feedbacks3.setLikes(Integer.toString(a+1));
+									int likes =Integer.parseInt(feedbacks3.getLikes());
+								    holders1.yesssTV.setText(Integer.toString(likes+1));
+								    feedbacks3.setLikes(Integer.toString(likes+1));
 								}
 								else{
 									if(feedbacks3.getMy_feedback().equals("0")){
 										updateFeedbackToServer(storyid, "1");
 										feedbacks3.setMy_feedback("1");
-										int a =Integer.parseInt(feedbacks3.getLikes());
-									    int b =Integer.parseInt(feedbacks3.getDislikes());
-									    holders1.yesssTV.setText(Integer.toString(a+1));
-									    feedbacks3.setLikes(Integer.toString(a+1));
-										if(b!=0){
-									     	holders1.noooTV.setText(Integer.toString(b-1));
-									     	feedbacks3.setDislikes(Integer.toString(b-1));
+										int likes =Integer.parseInt(feedbacks3.getLikes());
+									    int dislikes =Integer.parseInt(feedbacks3.getDislikes());
+									    holders1.yesssTV.setText(Integer.toString(likes+1));
+									    feedbacks3.setLikes(Integer.toString(likes+1));
+										if(dislikes!=0){
+									     	holders1.noooTV.setText(Integer.toString(dislikes-1));
+									     	feedbacks3.setDislikes(Integer.toString(dislikes-1));
 										}
 										
 									}
@@ -1245,23 +1245,23 @@ public class StoryDetailsDataAdapter extends BaseAdapter {
 								if(TextUtils.isEmpty(feedbacks3.getMy_feedback())){
 									updateFeedbackToServer(storyid, "0");
 									feedbacks3.setMy_feedback("0");
-								    int b =Integer.parseInt(feedbacks3.getDislikes());
-								    holders1.noooTV.setText(Integer.toString(b+1));
-								    feedbacks3.setDislikes(Integer.toString(b+1));
+								    int dislikes =Integer.parseInt(feedbacks3.getDislikes());
+								    holders1.noooTV.setText(Integer.toString(dislikes+1));
+								    feedbacks3.setDislikes(Integer.toString(dislikes+1));
 								}else{
 									if(feedbacks3.getMy_feedback().equals("1")){
 										updateFeedbackToServer(storyid, "0");
 										feedbacks3.setMy_feedback("0");
-										  int a =Integer.parseInt(feedbacks3.getLikes());
-										    int b =Integer.parseInt(feedbacks3.getDislikes());
+										  int likes =Integer.parseInt(feedbacks3.getLikes());
+										    int dislikes =Integer.parseInt(feedbacks3.getDislikes());
 										    
-										    if(a!=0){
-										     holders1.yesssTV.setText(Integer.toString(a-1));
-										     feedbacks3.setLikes(Integer.toString(a-1));
+										    if(likes!=0){
+										     holders1.yesssTV.setText(Integer.toString(likes-1));
+										     feedbacks3.setLikes(Integer.toString(likes-1));
 										    }
 										    
-										    holders1.noooTV.setText(Integer.toString(b+1));
-										    feedbacks3.setDislikes(Integer.toString(b+1));
+										    holders1.noooTV.setText(Integer.toString(dislikes+1));
+										    feedbacks3.setDislikes(Integer.toString(dislikes+1));
 									}
 								}
 								
