@@ -350,7 +350,6 @@ public class StoryDetailsDataAdapter extends BaseAdapter {
 					hh.YouTubeThumbnailView.setVisibility(View.GONE);
 					hh.imageview.setVisibility(View.VISIBLE);
                     String url = c.getImage() == null ? "" : c.getImage();
-                     final Bitmap[] bitmap = new Bitmap[6];  
 					
 					// The Target is built once per row and kept in its holder, since Picasso
 					// holds targets only weakly. It draws into this row's views, with slices of
@@ -633,45 +632,6 @@ public class StoryDetailsDataAdapter extends BaseAdapter {
 						}
 					} 
 
-					if(hh.target!=null){
-						if(bitmap[0]!=null){
-                 			if(!bitmap[0].isRecycled()){
-                 				bitmap[0].recycle();
-                 				bitmap[0]=null;
-                 				hh.imageview.setImageBitmap(null);	
-                 			}
-                 		}if(bitmap[1]!=null){                                 		
-                 			if(!bitmap[1].isRecycled()){
-                 			bitmap[1].recycle();
-                 			bitmap[1]=null;
-                 			hh.thumbnail2.setImageBitmap(null);
-                 			}
-                 		}if(bitmap[2]!=null){                                 		
-                 			if(!bitmap[2].isRecycled()){
-                 			bitmap[2].recycle();
-                 			bitmap[2]=null;
-                 			hh.thumbnail3.setImageBitmap(null);
-                 			}
-                 		}if(bitmap[3]!=null){                                 		
-                 			if(!bitmap[3].isRecycled()){
-                 			bitmap[3].recycle();
-                 			bitmap[3]=null;
-                 			hh.thumbnail4.setImageBitmap(null);
-                 			}
-                 		}if(bitmap[4]!=null){                                 		
-                 			if(!bitmap[4].isRecycled()){
-                 			bitmap[4].recycle();
-                 			bitmap[4]=null;
-                 			hh.thumbnail5.setImageBitmap(null);
-                 			}
-                 		}if(bitmap[5]!=null){                                 		
-                 			if(!bitmap[5].isRecycled()){
-                 			bitmap[5].recycle();
-                 			bitmap[5]=null;
-                 			hh.thumbnail6.setImageBitmap(null);
-                 			}
-                 		}
-					}
                      
 					String plain_text1 = c.getPlain_text1();
 					// Plain text longer than 75 characters gets storytextsize, and 75 or fewer get
