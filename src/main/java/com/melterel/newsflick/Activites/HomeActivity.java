@@ -722,12 +722,10 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
             FragmentTransaction mFragmentTransaction = mFragmentManager.beginTransaction();
             // scrollPos reaches only HomeFragment. ChannelsFragment takes the channel id instead.
             if (channelID == -1) {
-                new HomeFragment();
                 // commitAllowingStateLoss avoids the IllegalStateException that commit() would
                 // throw after state has been saved.
                 mFragmentTransaction.replace(R.id.containerView, HomeFragment.newInstance(ORIENTATION_PORTRAIT, scrollPos)).commitAllowingStateLoss();
             } else {
-                new ChannelsFragment();
                 mFragmentTransaction.replace(R.id.containerView, ChannelsFragment.newInstance(channelID, ORIENTATION_PORTRAIT)).commitAllowingStateLoss();
             }
         } catch (Exception e) {
