@@ -138,11 +138,10 @@ public class ChannelsFragment extends Fragment implements VolleyCallBackInterfac
 
         // The raw JSON is saved off the callback thread under the channel id, the key failure()
         // reads back, and the UI is built from the same string at once.
-        final int id = channelID;
         new Thread(new Runnable() {
             @Override
             public void run() {
-                LocallyData ld = new LocallyData(id, response);
+                LocallyData ld = new LocallyData(channelID, response);
                 DatabaseHandler.getInstance(getActivity()).addOrUpdateStories(ld);
             }
         }).start();
