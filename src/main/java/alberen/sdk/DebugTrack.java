@@ -15,14 +15,14 @@ public class DebugTrack {
 	 * (config debug_mode "true"). Arguments 3 to 6 are extra details, printed when given.
 	 */
 	public static void SendExceptionReport(String error, String method,
-			String s3, String s4, String s5, String s6, String className,
+			String detail1, String detail2, String detail3, String detail4, String className,
 			int code) {
 		try {
 			if (AlberenConstants.flagerror) {
 				StringBuilder report = new StringBuilder();
 				report.append(className).append('.').append(method).append(": ")
 						.append(error);
-				for (String detail : new String[] { s3, s4, s5, s6 }) {
+				for (String detail : new String[] { detail1, detail2, detail3, detail4 }) {
 					if (detail != null && detail.length() > 0)
 						report.append(" | ").append(detail);
 				}
