@@ -415,8 +415,7 @@ public class NativeAd extends Activity {
 			AlberenConstants.InstalledAppList.clear();
 			for (int j = 0; j < apps.size(); j++) {
 				PackageInfo p = apps.get(j);
-				String pname = p.packageName;
-				AlberenConstants.InstalledAppList.add(pname);
+				AlberenConstants.InstalledAppList.add(p.packageName);
 			}
 		} catch (Exception ex) {
 		}

@@ -1185,7 +1185,6 @@ public class AJ
 	    public void requestToServer(final String url){
 	    	boolConnectionOpened=false;
 			boolReadData=false; 
-			final String strUrl=url;
 			
 			try{
 				Thread t = new Thread() {         
@@ -1196,7 +1195,7 @@ public class AJ
 						int ii = 0;
 						while(ii < istrHitURLTimes){
 								try {	
-									if(AlberenConstants.isNetworkAvailable(AlberenConstants.appContext))is = openHttpConnection(strUrl);
+									if(AlberenConstants.isNetworkAvailable(AlberenConstants.appContext))is = openHttpConnection(url);
 									// Reads only when the response was 200 (boolConnectionOpened)
 									// and fetchData has neither given up nor started a newer
 									// worker. If the network is unavailable, is stays null,

@@ -2006,14 +2006,11 @@ public class APC {
         try {
             StringTokenizer st;
             String val;
-            String name;
             AlberenConstants.excludedSessionArray.clear();
             st = new StringTokenizer(str, ",");
             while (st.hasMoreElements()) {
-                name = "";
                 val = (String) st.nextElement();
-                name = val;
-                AlberenConstants.excludedSessionArray.add(name);
+                AlberenConstants.excludedSessionArray.add(val);
             }
         } catch (Exception e) {
             DebugTrack.SendExceptionReport(e.toString(), "getArray()", "", "",

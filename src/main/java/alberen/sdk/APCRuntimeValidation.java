@@ -823,10 +823,8 @@ public class APCRuntimeValidation {
 		if (runTimeValueNonNumeric(strSkipPosition)) {
 			AlberenConstants.strPlace = strSkipPosition;
 
-			String s1 = strSkipPosition;
-
 			try {
-				String[] words = s1.split(",");
+				String[] words = strSkipPosition.split(",");
 				// With no comma, strCrossPlace is still set and words[1] then throws. The catch
 				// swallows that, so strLogoPlace keeps its earlier value, e.g. "top" alone changes
 				// only strPlace and strCrossPlace.
