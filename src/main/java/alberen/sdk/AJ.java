@@ -114,7 +114,7 @@ public class AJ
 		        	Integer durationchache=0;
 					Integer type=1;
 					
-		        	String key = (String)iter.next();
+		        	String key = iter.next();
 		        	JSONArray zonearray=zoneIDS.optJSONArray(key); //get the array from object using the array key
 		        	if(zonearray!=null){
 		        		// An empty zone array is still recorded in the zone table, with both

@@ -1153,7 +1153,7 @@ public class APC {
                 // device.
                 Locale loc = new Locale("",  countryCode);
                 String country = loc.getDisplayCountry();
-                countryFrmRunTime = jsonObject2.optString("cn").toString();
+                countryFrmRunTime = jsonObject2.optString("cn");
                 // An entry whose cn has two or more characters is kept only if it contains that
                 // display name as a substring. A shorter or missing cn keeps the entry for every
                 // country. An empty SIM code gives an empty display name, which every cn contains,
@@ -1380,7 +1380,7 @@ public class APC {
             strMultipleZoneId = jsonObject2.optString("Multiple_zone_id");
             // optString returns the nested object's JSON text, which is parsed again below. An
             // empty result means no parameters.
-            String parameters = jsonObject2.optString("parameters").toString();
+            String parameters = jsonObject2.optString("parameters");
             strWidth = jsonObject2.optString("width");
             strHeight = jsonObject2.optString("height");
             strZoneHeight = jsonObject2.optString("zone_height");
@@ -1390,18 +1390,18 @@ public class APC {
             // before this point and are still stored.
             if (parameters.length() > 0) {
                 JSONObject ParametersObject = new JSONObject(parameters);
-                strPlacementId = ParametersObject.optString("PId").toString();
-                strExtraValue = ParametersObject.optString("extra").toString();
+                strPlacementId = ParametersObject.optString("PId");
+                strExtraValue = ParametersObject.optString("extra");
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        String strCountry = jsonObject2.optString("cn").toString();
+        String strCountry = jsonObject2.optString("cn");
         // One row is stored per comma-separated zone id, so "12,15" gives two rows. An empty value
         // still splits into one empty id and stores one row with an empty zone id. Spaces around
         // ids are kept as they are.
-        String[] arrayZoneIdMedition = strMultipleZoneId.toString()
+        String[] arrayZoneIdMedition = strMultipleZoneId
                 .split(",");
         for (int j = 0; j < arrayZoneIdMedition.length; j++) {
             // Rows are inserted for every entry, including those of the two adapter types and
