@@ -110,10 +110,6 @@ public class AJ
 		        Iterator<String> iter = zoneIDS.keys();
 		        // keys() yields exactly length() keys, so next() never runs out inside this loop.
 		        for(int i=0;i <urllength;i++){
-		        	Integer chache=0;
-		        	Integer durationchache=0;
-					Integer type=1;
-					
 		        	String key = iter.next();
 		        	JSONArray zonearray=zoneIDS.optJSONArray(key); //get the array from object using the array key
 		        	if(zonearray!=null){
