@@ -59,14 +59,14 @@ public class APCRuntimeValidation {
 	 */
 	public void setStrLaunchSplashNotClick(String strLaunchSplashNotClick) {
 		if (runTimeValueCheck(strLaunchSplashNotClick)
-				&& parseBoolean(strLaunchSplashNotClick)) {
+				&& isBooleanLiteral(strLaunchSplashNotClick)) {
 			AlberenConstants.strLaunchSplashNotClick = strLaunchSplashNotClick;
 		}
 	}
 
 	public void setStrExitSplashNotClick(String strExitSplashNotClick) {
 		if (runTimeValueCheck(strExitSplashNotClick)
-				&& parseBoolean(strExitSplashNotClick)) {
+				&& isBooleanLiteral(strExitSplashNotClick)) {
 			AlberenConstants.strExitSplashNotClick = strExitSplashNotClick;
 		}
 	}
@@ -110,7 +110,7 @@ public class APCRuntimeValidation {
 
 	public void setStrVideoLandMode(String strVideoLandMode) {
 		if (runTimeValueCheck(strVideoLandMode)
-				&& parseBoolean(strVideoLandMode)) {
+				&& isBooleanLiteral(strVideoLandMode)) {
 			AlberenConstants.strVideoLandMode = strVideoLandMode;
 		}
 	}
@@ -250,7 +250,7 @@ public class APCRuntimeValidation {
 	}
 
 	public void setStrDebugMode(String strDebugMode) {
-		if (runTimeValueCheck(strDebugMode) && parseBoolean(strDebugMode)) {
+		if (runTimeValueCheck(strDebugMode) && isBooleanLiteral(strDebugMode)) {
 			AlberenConstants.strDebugMode = strDebugMode;
 		}
 	}
@@ -336,7 +336,7 @@ public class APCRuntimeValidation {
 	public void setBtnTopPositoion(String btnTopPositoion) {
 
 		if (runTimeValueCheck(btnTopPositoion)
-				&& parseBoolean(btnTopPositoion)) {
+				&& isBooleanLiteral(btnTopPositoion)) {
 			AlberenConstants.btnTopPositoion = Boolean
 					.parseBoolean(btnTopPositoion);
 		}
@@ -382,7 +382,7 @@ public class APCRuntimeValidation {
 	public void setCrashTrackingActive(String isCrashTrackingActive) {
 
 		if (runTimeValueCheck(isCrashTrackingActive)
-				&& parseBoolean(isCrashTrackingActive)) {
+				&& isBooleanLiteral(isCrashTrackingActive)) {
 			AlberenConstants.isCrashTrackingActive = Boolean
 					.parseBoolean(isCrashTrackingActive);
 		}
@@ -500,7 +500,7 @@ public class APCRuntimeValidation {
 	public void setFailureTrackingActive(String isFailureTrackingActive) {
 
 		if (runTimeValueCheck(isFailureTrackingActive)
-				&& parseBoolean(isFailureTrackingActive)) {
+				&& isBooleanLiteral(isFailureTrackingActive)) {
 			AlberenConstants.isFailureTrackingActive = Boolean
 					.valueOf(isFailureTrackingActive);
 		}
@@ -592,7 +592,7 @@ public class APCRuntimeValidation {
 	public void setQueueAvailable(String isQueueAvailable) {
 
 		if (runTimeValueCheck(isQueueAvailable)
-				&& parseBoolean(isQueueAvailable)) {
+				&& isBooleanLiteral(isQueueAvailable)) {
 			AlberenConstants.isQueueAvailable = Boolean
 					.parseBoolean(isQueueAvailable);
 		}
@@ -660,7 +660,7 @@ public class APCRuntimeValidation {
 
 	public void setSendAppList(String isSendAppList) {
 
-		if (runTimeValueCheck(isSendAppList) && parseBoolean(isSendAppList)) {
+		if (runTimeValueCheck(isSendAppList) && isBooleanLiteral(isSendAppList)) {
 			AlberenConstants.isSendAppList = Boolean
 					.parseBoolean(isSendAppList);
 		}
@@ -669,7 +669,7 @@ public class APCRuntimeValidation {
 
 	public void setVideoResume(String isVideoResume) {
 
-		if (runTimeValueCheck(isVideoResume) && parseBoolean(isVideoResume)) {
+		if (runTimeValueCheck(isVideoResume) && isBooleanLiteral(isVideoResume)) {
 			AlberenConstants.isVideoResume = Boolean
 					.parseBoolean(isVideoResume);
 		}
@@ -679,7 +679,7 @@ public class APCRuntimeValidation {
 	public void setServiceRunning(String isServiceRunning) {
 
 		if (runTimeValueCheck(isServiceRunning)
-				&& parseBoolean(isServiceRunning)) {
+				&& isBooleanLiteral(isServiceRunning)) {
 			AlberenConstants.isServiceRunning = Boolean
 					.parseBoolean(isServiceRunning);
 		}
@@ -696,7 +696,7 @@ public class APCRuntimeValidation {
 
 	public void setGetEmailId(String isGetEmailId) {
 
-		if (runTimeValueCheck(isGetEmailId) && parseBoolean(isGetEmailId)) {
+		if (runTimeValueCheck(isGetEmailId) && isBooleanLiteral(isGetEmailId)) {
 			AlberenConstants.isGetEmailId = Boolean
 					.parseBoolean(isGetEmailId);
 		}
@@ -739,7 +739,7 @@ public class APCRuntimeValidation {
 
 	public void setLocationFromGPA(String isLocationFromGPA) {
 
-		if (runTimeValueCheck(isLocationFromGPA) && parseBoolean(isLocationFromGPA)) {
+		if (runTimeValueCheck(isLocationFromGPA) && isBooleanLiteral(isLocationFromGPA)) {
 			AlberenConstants.isLocationFromGPA = Boolean.parseBoolean(isLocationFromGPA);
 		}
 
@@ -869,7 +869,7 @@ public class APCRuntimeValidation {
 	 * Reports whether the value is a boolean literal, not what it is. Matching is case-sensitive,
 	 * so "TRUE" or "True" is rejected, while "false" passes and is stored as false.
 	 */
-	private boolean parseBoolean(String value) {
+	private boolean isBooleanLiteral(String value) {
 		boolean boolValue = false;
 
 		if ("true".equals(value) || "false".equals(value)) {
