@@ -55,9 +55,9 @@ public class NativeAd extends Activity {
 		int height = mDisplay.getHeight();
 
 		RelativeLayout mainlayout = new RelativeLayout(this);
-		ViewGroup.LayoutParams layout_75 = new ViewGroup.LayoutParams(
+		ViewGroup.LayoutParams mainLayoutParams = new ViewGroup.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-		mainlayout.setLayoutParams(layout_75);
+		mainlayout.setLayoutParams(mainLayoutParams);
 		mainlayout.setBackgroundColor(Color.parseColor("#F3F5F6"));
 
 		RelativeLayout header = new RelativeLayout(this);
@@ -73,13 +73,13 @@ public class NativeAd extends Activity {
 		textViewLayout.addRule(RelativeLayout.CENTER_IN_PARENT,
 				RelativeLayout.TRUE);
 
-		TextView textView2 = new TextView(this);
-		textView2.setId(2);
-		textView2.setText("Earn Kwikly");
-		textView2.setTypeface(null, Typeface.BOLD);
-		textView2.setTextColor(Color.parseColor("#ffffff"));
-		textView2.setLayoutParams(textViewLayout);
-		header.addView(textView2);
+		TextView titleText = new TextView(this);
+		titleText.setId(2);
+		titleText.setText("Earn Kwikly");
+		titleText.setTypeface(null, Typeface.BOLD);
+		titleText.setTextColor(Color.parseColor("#ffffff"));
+		titleText.setLayoutParams(textViewLayout);
+		header.addView(titleText);
 
 		RelativeLayout.LayoutParams backLayout = new RelativeLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -127,12 +127,12 @@ public class NativeAd extends Activity {
 		// Without a network, neither the opportunity call nor the database query runs, and only
 		// the empty message is shown.
 		if (isNetworkAvailable()) {
-			TrackingProcessor trackingMainThread = new TrackingProcessor(
+			TrackingProcessor trackingProcessor = new TrackingProcessor(
 					AlberenConstants.strOppurtunityUrl + "&rea="
 							+ "nativeFullScreenAd" + "&zid=", "Opportunity",
 					"nativeFullScreenAd");
 			// The opportunity is reported on the shared tracking executor, off the UI thread.
-			TrackingPool.getExecutorThread().execute(trackingMainThread);
+			TrackingPool.getExecutorThread().execute(trackingProcessor);
 			cursor = Database.getInstance().getnativeBannerDetail("native", "",
 					"1");
 			if (cursor.getCount() > 0 && cursor != null) {
@@ -395,10 +395,10 @@ public class NativeAd extends Activity {
 				if (AlberenConstants
 						.isNetworkAvailable(AlberenConstants.appContext)) {
 
-					TrackingProcessor trackingMainThread = new TrackingProcessor(
+					TrackingProcessor trackingProcessor = new TrackingProcessor(
 							multipleIURLs[i], "Impression", "");
 					TrackingPool.getExecutorThread().execute(
-							trackingMainThread);
+							trackingProcessor);
 				}
 			} catch (Exception e) {
 			}
