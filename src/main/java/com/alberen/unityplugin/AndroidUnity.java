@@ -141,16 +141,16 @@ public class AndroidUnity extends UnityPlayerActivity {
 						LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 								LinearLayout.LayoutParams.WRAP_CONTENT,
 								LinearLayout.LayoutParams.WRAP_CONTENT);
-						LinearLayout relativeLayout = new LinearLayout(con);
+						LinearLayout container = new LinearLayout(con);
 						// The container is positioned by pixel offsets from the caller, inside a
 						// wrap-content frame.
-						relativeLayout.setX(xPos);
-						relativeLayout.setY(yPos);
+						container.setX(xPos);
+						container.setY(yPos);
 						
-						relativeLayout.setLayoutParams(params);
+						container.setLayoutParams(params);
 						DisplayAds displayAd = new DisplayAds();
-						displayAd.customView(con, relativeLayout, adLocation, "");	
-						UnityPlayer.currentActivity.addContentView(relativeLayout, params);
+						displayAd.customView(con, container, adLocation, "");	
+						UnityPlayer.currentActivity.addContentView(container, params);
 				}
 				}
 				
