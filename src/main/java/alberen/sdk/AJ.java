@@ -106,10 +106,10 @@ public class AJ
 		        JSONArray jsarry = new JSONArray(json);//get the array from json data
 		        
 		        JSONObject zoneIDS=jsarry.getJSONObject(0);//get the json object from array at 0th index
-		        int urllength=zoneIDS.length();//get the length 
+		        int zoneCount=zoneIDS.length();//get the length 
 		        Iterator<String> iter = zoneIDS.keys();
 		        // keys() yields exactly length() keys, so next() never runs out inside this loop.
-		        for(int i=0;i <urllength;i++){
+		        for(int i=0;i <zoneCount;i++){
 		        	String key = iter.next();
 		        	JSONArray zonearray=zoneIDS.optJSONArray(key); //get the array from object using the array key
 		        	if(zonearray!=null){

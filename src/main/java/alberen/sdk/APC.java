@@ -66,8 +66,8 @@ public class APC {
     public HashMap<String, String> parseRunTime(InputStream inputStream,
                                                 HashMap<String, String> rtHashmap) {
         try {
-            String rtUrl = convertStreamToString(inputStream);
-            JSONObject rtOject = new JSONObject(rtUrl);
+            String rtJson = convertStreamToString(inputStream);
+            JSONObject rtOject = new JSONObject(rtJson);
             String strAutoRefreshRate;
             String strAdToCloseAfter;
             String strSkipToAppearAfter;
@@ -1123,16 +1123,16 @@ public class APC {
             AlberenConstants.cross_time.clear();
             AlberenConstants.Ratio.clear();
             chValueArrayList.clear();
-            String url1;
+            String mediationValue;
             // Entries are read under the keys "1" to "n" in order, where n is the number of keys
             // in ch. Keys outside that sequence are never read.
             for (int i = 0; i < jsonObject.length(); i++) {
                 name = String.valueOf(i + 1);
-                url1 = jsonObject.optString(name);
+                mediationValue = jsonObject.optString(name);
                 // Each value is the JSON text of one entry object. The list's toString joins them
                 // as "[a, b]", and that text is parsed as a JSON array below. For entries
                 // {"url":"x"} and {"url":"y"} the text is [{"url":"x"}, {"url":"y"}].
-                chValueArrayList.add(url1);
+                chValueArrayList.add(mediationValue);
 
             }
             /**
