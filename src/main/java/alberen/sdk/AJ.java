@@ -1283,7 +1283,7 @@ public class AJ
 			HttpURLConnection httpConn = null;
 			URLConnection urlConn = null;
 			InputStream in = null;
-			String strTemp = "";
+			String requestUrl = "";
 			String strFinalData = "";
 
 			try{
@@ -1295,9 +1295,9 @@ public class AJ
 
 				try{
 
-					strTemp = urlStr + strFinalDatas.toString().replaceAll(" ", "%20");
+					requestUrl = urlStr + strFinalDatas.toString().replaceAll(" ", "%20");
 
-					URL url = new URL(strTemp);
+					URL url = new URL(requestUrl);
 
 					urlConn = url.openConnection();
 					if (!(urlConn instanceof HttpURLConnection)) {
