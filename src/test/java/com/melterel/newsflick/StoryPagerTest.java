@@ -15,12 +15,15 @@ import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
+
 import com.melterel.newsflick.Activites.HomeActivity;
 import com.melterel.newsflick.Activites.StoryDetailsActivityViewPager;
 import com.melterel.newsflick.Activites.YouTubePlayerViewActivity;
 import com.melterel.newsflick.ConstantsDefine.APPConstants;
 import com.melterel.newsflick.Database.DatabaseHandler;
 import com.melterel.newsflick.Database.LocallyData;
+import com.melterel.newsflick.Utils.MyApplication;
 import com.melterel.newsflick.Utils.Util;
 
 import org.json.JSONObject;
@@ -105,9 +108,22 @@ public class StoryPagerTest {
         }
     }
 
-    /** Taps like or dislike and waits for the stand-in to hold the vote; returns its counts. */
+    /**
+     * Taps like or dislike and waits for the stand-in to hold the vote and for the app to have its
+     * reply, as a person waits for the counts; returns the stand-in's counts.
+     */
     private static String[] vote(View bar, int button, String vote, String id) throws Exception {
-        bar.findViewById(button).performClick();
+        boolean[] replied = new boolean[1];
+        RequestQueue.RequestFinishedListener<Object> reply =
+                r -> replied[0] |= r.getUrl().startsWith(APPConstants.API_ADDUSERFEEDBACKFORSTORY_URL);
+        RequestQueue queue = MyApplication.getInstance().getRequestQueue();
+        queue.addRequestFinishedListener(reply);
+        try {
+            bar.findViewById(button).performClick();
+            TestSupport.waitFor("the reply to vote " + vote + " on " + id, () -> replied[0]);
+        } finally {
+            queue.removeRequestFinishedListener(reply);
+        }
         String[][] held = new String[1][];
         TestSupport.waitFor("vote " + vote + " on " + id, () -> vote.equals((held[0] = server(id))[2]));
         assertEquals(held[0][0], TestSupport.text(bar, R.id.yesssTV));

@@ -1371,10 +1371,11 @@ public class StoryDetailsDataAdapter extends BaseAdapter {
 	}
 	/**
 	 * Sends the vote for storyID. On success, a background thread deletes the local copy of the
-	 * story, so storyID must parse as an int. It then copies likes, dislikes and my_feedback from
-	 * the "response" object into the first non-null feedbacks object, checked in the order 1, 2,
-	 * 3. Views are not refreshed here, so the new counts appear on the next bind. Failure changes
-	 * nothing, and the my_feedback set by the click stays.
+	 * story, so storyID must parse as an int. The reply's likes, dislikes and my_feedback from the
+	 * "response" object are copied at once, on the thread Volley delivers on and in the order the
+	 * replies come, into the first non-null feedbacks object, checked in the order 1, 2, 3. Views
+	 * are not refreshed here, so the new counts appear on the next bind. Failure changes nothing,
+	 * and the my_feedback set by the click stays.
 	 */
 	void updateFeedbackToServer(final String storyID, String feedback){
 		NetworkInteraction.getInstance().updateFeedbackToServer("",APPConstants.DEVICE,Util.getInstance().getDeviceID(),storyID,feedback,context, "updateFeedbackToServer", new VolleyCallBackInterface() {
@@ -1386,34 +1387,33 @@ public class StoryDetailsDataAdapter extends BaseAdapter {
 						LocallyData d=new LocallyData();
 						d.set_id(Integer.parseInt(storyID));
 						DatabaseHandler.getInstance(context).deleteStory(d);
-						try {
-							JSONObject j=new JSONObject(result);
-							JSONObject j1=j.getJSONObject("response");
-							// A missing key throws JSONException partway through, so setters
-							// before it may already have run.
-							if(feedbacks1!=null){
-								feedbacks1.setDislikes(j1.getString("dislikes"));
-								feedbacks1.setLikes(j1.getString("likes"));
-								feedbacks1.setMy_feedback(j1.getString("my_feedback"));
-							}
-							else if(feedbacks2!=null){
-								feedbacks2.setDislikes(j1.getString("dislikes"));
-								feedbacks2.setLikes(j1.getString("likes"));
-								feedbacks2.setMy_feedback(j1.getString("my_feedback"));
-								
-							}
-							else if(feedbacks3!=null){
-								feedbacks3.setDislikes(j1.getString("dislikes"));
-								feedbacks3.setLikes(j1.getString("likes"));
-								feedbacks3.setMy_feedback(j1.getString("my_feedback"));
-							}
-							
-						} catch (JSONException e) {
-							e.printStackTrace();
-						}					
 					}
 				}).start();
-			
+				try {
+					JSONObject j=new JSONObject(result);
+					JSONObject j1=j.getJSONObject("response");
+					// A missing key throws JSONException partway through, so setters
+					// before it may already have run.
+					if(feedbacks1!=null){
+						feedbacks1.setDislikes(j1.getString("dislikes"));
+						feedbacks1.setLikes(j1.getString("likes"));
+						feedbacks1.setMy_feedback(j1.getString("my_feedback"));
+					}
+					else if(feedbacks2!=null){
+						feedbacks2.setDislikes(j1.getString("dislikes"));
+						feedbacks2.setLikes(j1.getString("likes"));
+						feedbacks2.setMy_feedback(j1.getString("my_feedback"));
+						
+					}
+					else if(feedbacks3!=null){
+						feedbacks3.setDislikes(j1.getString("dislikes"));
+						feedbacks3.setLikes(j1.getString("likes"));
+						feedbacks3.setMy_feedback(j1.getString("my_feedback"));
+					}
+					
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
 			}
 			
 			@Override
